@@ -1,0 +1,7 @@
+package it.jaldator.utils;
+
+/**
+ * Holds no members.
+ */
+public abstract class ScreenTransitions {
+}
