@@ -1,6 +1,7 @@
 package it.jaldator.utils;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
@@ -9,8 +10,8 @@ import com.badlogic.gdx.utils.ObjectMap;
  * map keys.
  */
 public class AnimatedActor extends ActorSprite {
-	private Animation animation;
-	private ObjectMap<String, Animation> animations;
+	private Animation<TextureRegion> animation;
+	private ObjectMap<String, Animation<TextureRegion>> animations;
 	private Array<String> animationSequence;
 
 	private float time;
@@ -19,18 +20,18 @@ public class AnimatedActor extends ActorSprite {
 	private boolean flipX;
 	private boolean flipY;
 
-	public AnimatedActor(Animation animation) {
+	public AnimatedActor(Animation<TextureRegion> animation) {
 		super();
 		setAnimation(animation);
 	}
 
-	public AnimatedActor(ObjectMap<String, Animation> animations) {
+	public AnimatedActor(ObjectMap<String, Animation<TextureRegion>> animations) {
 		// Starts on whichever animation the map iterator yields first; an empty map fails here.
 		this(animations.values().next());
 		this.animations = animations;
 	}
 
-	public void setAnimation(Animation animation) {
+	public void setAnimation(Animation<TextureRegion> animation) {
 		this.animation = animation;
 		setRegion(animation.getKeyFrame(0));
 		restart();
@@ -54,11 +55,11 @@ public class AnimatedActor extends ActorSprite {
 		setAnimation(this.animationSequence.pop());
 	}
 
-	public void addAnimation(String key, Animation animation) {
+	public void addAnimation(String key, Animation<TextureRegion> animation) {
 		animations.put(key, animation);
 	}
 
-	public Animation getAnimation() {
+	public Animation<TextureRegion> getAnimation() {
 		return animation;
 	}
 

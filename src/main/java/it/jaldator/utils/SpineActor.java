@@ -91,6 +91,11 @@ public class SpineActor extends Actor implements Disposable{
         // Animations advance only while visible, but the skeleton position is still synced every
         // frame.
         if (isVisible() ) {
+            // As Spine 3.4 did, a finished one-shot with nothing queued leaves its track (firing end).
+            for (AnimationState.TrackEntry entry : aniState.getTracks()) {
+                if (entry != null && !entry.getLoop() && entry.getNext() == null && entry.isComplete())
+                    aniState.clearTrack(entry.getTrackIndex());
+            }
             aniState.update(delta);
             aniState.apply(skeleton);
         }

@@ -156,7 +156,7 @@ public class ClemProgressReg implements IProgressReg{
 					// write the file
 					gameFile.writeString(xml.toString(), false);
 					
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -220,7 +220,7 @@ public class ClemProgressReg implements IProgressReg{
 					// write the file
 					gameFile.writeString(xml.toString(), false);
 					
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

@@ -165,11 +165,11 @@ public class Wolf extends Group implements Disposable {
             super(0.5f);
             aniState.addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
-                public void start(int trackIndex) {
-                    super.start(trackIndex);
+                public void start(AnimationState.TrackEntry entry) {
+                    super.start(entry);
                     // Any animation whose name ends in "_waiting" turns touch on; hideColor turns
                     // it off.
-                    if (aniState.getCurrent(trackIndex).getAnimation().getName().endsWith("_waiting"))
+                    if (aniState.getCurrent(entry.getTrackIndex()).getAnimation().getName().endsWith("_waiting"))
                         activeArea.setTouchable(Touchable.enabled);
                 }
             });

@@ -24,11 +24,11 @@ public class Map extends SpineActor {
         aniState.addListener(new AnimationState.AnimationStateAdapter() {
 
             @Override
-            public void end(int trackIndex) {
-                super.end(trackIndex);
+            public void end(AnimationState.TrackEntry entry) {
+                super.end(entry);
 
                 // Only the end of a path on track 1 advances play; track 0 loops and is ignored.
-                if (trackIndex == 1) {
+                if (entry.getTrackIndex() == 1) {
                     Map.this.mapNode.enableCurrentNode();
                 }
             }

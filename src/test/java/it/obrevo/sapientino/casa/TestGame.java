@@ -1,0 +1,268 @@
+package it.obrevo.sapientino.casa;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
+import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.backends.headless.HeadlessNativesLoader;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Clipboard;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import it.jaldator.utils.ActorSprite;
+import it.jaldator.utils.LoadingScreen;
+import it.jaldator.utils.RenderContext;
+import it.obrevo.sapientino.casa.desktop.StoreStandIn;
+import it.obrevo.sapientino.casa.loading.SplashScreen;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the real game in this thread: a minimal headless Application with GL mocked (shaders,
+ * programs and framebuffers answer success), frames stepped with a fixed delta, touches given to
+ * the stage in screen coordinates of a 960x600 window.
+ */
+public class TestGame implements Application {
+    public static final float DELTA = 1 / 30f;
+
+    public final HouseGame game;
+    public final StoreStandIn store = new StoreStandIn();
+    public final TestInput input = new TestInput();
+    private final Array<Runnable> runnables = new Array<>();
+    private final ObjectMap<String, Preferences> prefs = new ObjectMap<>();
+    private final File prefsDir;
+    private final Graphics graphics = new MockGraphics() {
+        @Override public float getDeltaTime() { return DELTA; }
+        @Override public int getWidth() { return 960; }
+        @Override public int getHeight() { return 600; }
+        @Override public int getBackBufferWidth() { return 960; }
+        @Override public int getBackBufferHeight() { return 600; }
+        @Override public GL20 getGL20() { return Gdx.gl20; }
+    };
+    private final Files files = new HeadlessFiles();
+    private final Audio audio = new MockAudio();
+    private ApplicationLogger logger = new HeadlessApplicationLogger();
+
+    /** Input whose accelerometer is set by the test (as the tilt stand-in answers it) and whose event time advances with the frames. */
+    public static class TestInput extends MockInput {
+        public float accelX, accelY, accelZ;
+        public long time;
+        @Override public float getAccelerometerX() { return accelX; }
+        @Override public float getAccelerometerY() { return accelY; }
+        @Override public float getAccelerometerZ() { return accelZ; }
+        @Override public long getCurrentEventTime() { return time; }
+    }
+
+    public TestGame() {
+        this(null);
+    }
+
+    /** A game whose preferences live in the given folder (a new temporary one when null). */
+    public TestGame(File prefsDir) {
+        try {
+            this.prefsDir = prefsDir != null ? prefsDir : java.nio.file.Files.createTempDirectory("prefs").toFile();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        HeadlessNativesLoader.load();
+        game = new HouseGame(store);
+        Gdx.app = this;
+        Gdx.files = files;
+        Gdx.audio = audio;
+        Gdx.graphics = graphics;
+        Gdx.input = input;
+        Gdx.gl = Gdx.gl20 = mockGL();
+        Gdx.gl30 = null;
+        game.create();
+        game.resize(960, 600);
+    }
+
+    static GL20 mockGL() {
+        int[] ids = {1};
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, args) -> {
+            switch (m.getName()) {
+                case "glGetShaderiv":
+                case "glGetProgramiv":
+                    if ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)
+                        ((IntBuffer) args[2]).put(0, 1);
+                    return null;
+                case "glCheckFramebufferStatus":
+                    return GL20.GL_FRAMEBUFFER_COMPLETE;
+                case "glCreateShader": case "glCreateProgram": case "glGenTexture": case "glGenBuffer":
+                case "glGenFramebuffer": case "glGenRenderbuffer":
+                    return ids[0]++;
+                case "glGetString": case "glGetShaderInfoLog": case "glGetProgramInfoLog":
+                    return "";
+            }
+            Class<?> r = m.getReturnType();
+            if (r == int.class) return 0;
+            if (r == boolean.class) return false;
+            if (r == float.class) return 0f;
+            return null;
+        });
+    }
+
+    /** Starts the game and waits for the title screen. */
+    public static TestGame atTitle() {
+        TestGame t = new TestGame();
+        t.until(10, SplashScreen.class);
+        return t;
+    }
+
+    /** The first actor drawing an atlas region of that name, or null. */
+    public static ActorSprite sprite(String region) {
+        for (ActorSprite a : find(ActorSprite.class))
+            if (a.getRegion() instanceof TextureAtlas.AtlasRegion && ((TextureAtlas.AtlasRegion) a.getRegion()).name.equals(region))
+                return a;
+        return null;
+    }
+
+    public Screen screen() {
+        return game.getScreen();
+    }
+
+    /** Renders frames of DELTA until the given game time has passed. */
+    public void step(float seconds) {
+        for (float t = 0; t < seconds; t += DELTA) frame();
+    }
+
+    public void frame() {
+        Array<Runnable> run = new Array<>(runnables);
+        runnables.clear();
+        for (Runnable r : run) r.run();
+        input.time += (long) (DELTA * 1e9);
+        // asset loading takes real time on its own threads: a loading screen sees it finished
+        if (game.getScreen() instanceof LoadingScreen) RenderContext.assetManager.finishLoading();
+        game.render();
+    }
+
+    /** Steps until the condition holds, failing after maxSeconds of game time. */
+    public void until(float maxSeconds, BooleanSupplier condition) {
+        for (float t = 0; t <= maxSeconds; t += DELTA) {
+            if (condition.getAsBoolean()) return;
+            frame();
+        }
+        throw new AssertionError("not reached in " + maxSeconds + " s");
+    }
+
+    public void until(float maxSeconds, Class<? extends Screen> screen) {
+        until(maxSeconds, () -> screen.isInstance(game.getScreen()));
+    }
+
+    /** Touch down and up at a stage point (y up). */
+    public void tap(float x, float y) {
+        touchDown(x, y);
+        touchUp(x, y);
+    }
+
+    public void tap(Actor actor) {
+        Vector2 p = centre(actor);
+        tap(p.x, p.y);
+    }
+
+    public void touchDown(float x, float y) {
+        RenderContext.stage.touchDown((int) x, (int) (600 - y), 0, 0);
+    }
+
+    public void touchDragged(float x, float y) {
+        RenderContext.stage.touchDragged((int) x, (int) (600 - y), 0);
+    }
+
+    public void touchUp(float x, float y) {
+        RenderContext.stage.touchUp((int) x, (int) (600 - y), 0, 0);
+    }
+
+    /** Drags from one stage point to another in a few frames. */
+    public void drag(float x1, float y1, float x2, float y2) {
+        touchDown(x1, y1);
+        for (int i = 1; i <= 5; i++) {
+            frame();
+            touchDragged(x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+        }
+        touchUp(x2, y2);
+    }
+
+    public void drag(Actor actor, float x2, float y2) {
+        Vector2 p = centre(actor);
+        drag(p.x, p.y, x2, y2);
+    }
+
+    /** The stage point at an actor's centre. */
+    public static Vector2 centre(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
+    /** Every actor of a class under the stage root, in drawing order. */
+    public static <T> Array<T> find(Class<T> type) {
+        Array<T> found = new Array<>();
+        collect(RenderContext.stage.getRoot(), type, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void collect(Group group, Class<T> type, Array<T> found) {
+        SnapshotArray<Actor> children = group.getChildren();
+        for (Actor a : children) {
+            if (type.isInstance(a)) found.add((T) a);
+            if (a instanceof Group) collect((Group) a, type, found);
+        }
+    }
+
+    @Override public ApplicationListener getApplicationListener() { return game; }
+    @Override public Graphics getGraphics() { return graphics; }
+    @Override public Audio getAudio() { return audio; }
+    @Override public Input getInput() { return input; }
+    @Override public Files getFiles() { return files; }
+    @Override public Net getNet() { return null; }
+    @Override public void log(String tag, String message) { logger.log(tag, message); }
+    @Override public void log(String tag, String message, Throwable exception) { logger.log(tag, message, exception); }
+    @Override public void error(String tag, String message) { logger.error(tag, message); }
+    @Override public void error(String tag, String message, Throwable exception) { logger.error(tag, message, exception); }
+    @Override public void debug(String tag, String message) { }
+    @Override public void debug(String tag, String message, Throwable exception) { }
+    @Override public void setLogLevel(int logLevel) { }
+    @Override public int getLogLevel() { return LOG_INFO; }
+    @Override public void setApplicationLogger(ApplicationLogger applicationLogger) { logger = applicationLogger; }
+    @Override public ApplicationLogger getApplicationLogger() { return logger; }
+    @Override public ApplicationType getType() { return ApplicationType.HeadlessDesktop; }
+    @Override public int getVersion() { return 0; }
+    @Override public long getJavaHeap() { return 0; }
+    @Override public long getNativeHeap() { return 0; }
+    @Override public Clipboard getClipboard() { return null; }
+    @Override public void postRunnable(Runnable runnable) { synchronized (runnables) { runnables.add(runnable); } }
+    @Override public void exit() { }
+    @Override public void addLifecycleListener(LifecycleListener listener) { }
+    @Override public void removeLifecycleListener(LifecycleListener listener) { }
+
+    @Override
+    public Preferences getPreferences(String name) {
+        if (!prefs.containsKey(name))
+            prefs.put(name, new HeadlessPreferences(new HeadlessFileHandle(new File(prefsDir, name), com.badlogic.gdx.Files.FileType.Absolute)));
+        return prefs.get(name);
+    }
+}
