@@ -25,6 +25,8 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -33,7 +35,10 @@ import com.badlogic.gdx.utils.SnapshotArray;
 import it.jaldator.utils.ActorSprite;
 import it.jaldator.utils.LoadingScreen;
 import it.jaldator.utils.RenderContext;
+import it.jaldator.utils.TiledActor;
 import it.obrevo.sapientino.casa.desktop.StoreStandIn;
+import it.obrevo.sapientino.casa.home.Home;
+import it.obrevo.sapientino.casa.home.HomeScreen;
 import it.obrevo.sapientino.casa.loading.SplashScreen;
 
 import java.io.File;
@@ -134,12 +139,57 @@ public class TestGame implements Application {
         return t;
     }
 
+    /** Starts the game, presses play on the title screen and waits until the home screen's arrows show. */
+    public static TestGame atHome() {
+        TestGame t = atTitle();
+        t.step(2.6f);
+        t.tap(sprite("play_back"));
+        t.until(10, HomeScreen.class);
+        t.step(1.5f);
+        return t;
+    }
+
+    /** Taps a helm by its place in the room shown and waits for its game screen. */
+    public void openHelm(float helmX, float helmY, Class<? extends Screen> screen) {
+        tap(helmX + 65, helmY + 65);
+        until(10, screen);
+    }
+
+    /** The stage point at the centre of a map rectangle of a TiledActor. */
+    public static Vector2 centre(TiledActor map, String name) {
+        Rectangle r = ((RectangleMapObject) map.getObiect(name)).getRectangle();
+        return map.localToStageCoordinates(new Vector2(r.x + r.width / 2, r.y + r.height / 2));
+    }
+
+    public static Home home() {
+        return find(Home.class).first();
+    }
+
     /** The first actor drawing an atlas region of that name, or null. */
     public static ActorSprite sprite(String region) {
         for (ActorSprite a : find(ActorSprite.class))
-            if (a.getRegion() instanceof TextureAtlas.AtlasRegion && ((TextureAtlas.AtlasRegion) a.getRegion()).name.equals(region))
-                return a;
+            if (region.equals(region(a))) return a;
         return null;
+    }
+
+    /** How many actors draw an atlas region of that name. */
+    public static int count(String region) {
+        int n = 0;
+        for (ActorSprite a : find(ActorSprite.class))
+            if (region.equals(region(a))) n++;
+        return n;
+    }
+
+    /** The name of the atlas region an actor draws, or null. */
+    public static String region(ActorSprite a) {
+        return a.getRegion() instanceof TextureAtlas.AtlasRegion ? ((TextureAtlas.AtlasRegion) a.getRegion()).name : null;
+    }
+
+    /** Waits for the home screen and its prize star: the game was won with a prize due. */
+    public void backHomeWithStar() {
+        until(15, HomeScreen.class);
+        step(2.5f);
+        if (count("star_on") != 1) throw new AssertionError("stars on: " + count("star_on"));
     }
 
     public Screen screen() {

@@ -13,6 +13,7 @@ import it.obrevo.sapientino.casa.HouseGame;
 import it.obrevo.sapientino.casa.Sounds;
 import it.obrevo.sapientino.casa.User;
 import it.obrevo.sapientino.casa.buttons.PurchaseTag;
+import it.obrevo.sapientino.casa.buttons.Random;
 import it.obrevo.sapientino.casa.prize.Bacheca;
 import it.obrevo.sapientino.casa.prize.Prize;
 import it.obrevo.sapientino.casa.prize.Progress;
@@ -25,6 +26,7 @@ public class HomeScreen extends GameScreen {
     private Home home;
 
     private PurchaseTag purchaseTag;
+    private Random random;
     private Bacheca bacheca;
     private ActorSprite coccarda;
     private Progress progress;
@@ -56,6 +58,9 @@ public class HomeScreen extends GameScreen {
         purchaseTag = new PurchaseTag();
         purchaseTag.init();
         menuNode.addActor(purchaseTag);
+
+        random = new Random();
+        menuNode.addActor(random);
 
         bacheca = new Bacheca();
         menuNode.addActor(bacheca);
@@ -257,6 +262,7 @@ public class HomeScreen extends GameScreen {
         coccarda.remove();
         progress.remove();
         purchaseTag.remove();
+        random.remove();
 
         if(prize != null) {
             prize.remove();

@@ -28,6 +28,7 @@ public class SaloneSpine extends SpineRoom {
                 // it; anything else reopens it.
                 if(slot.getAttachment().getName().equals("courtain")) {
                     slot.setAttachment(skeleton.getAttachment("courtain", "courtain_closed"));
+                    room.darken();
                     courtainClose = true;
                 } else {
                     slot.setAttachment(skeleton.getAttachment("courtain", "courtain"));
