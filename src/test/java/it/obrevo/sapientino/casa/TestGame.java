@@ -39,6 +39,7 @@ import it.jaldator.utils.TiledActor;
 import it.obrevo.sapientino.casa.desktop.StoreStandIn;
 import it.obrevo.sapientino.casa.home.Home;
 import it.obrevo.sapientino.casa.home.HomeScreen;
+import it.obrevo.sapientino.casa.home.HouseGameScreen;
 import it.obrevo.sapientino.casa.loading.SplashScreen;
 
 import java.io.File;
@@ -141,7 +142,12 @@ public class TestGame implements Application {
 
     /** Starts the game, presses play on the title screen and waits until the home screen's arrows show. */
     public static TestGame atHome() {
-        TestGame t = atTitle();
+        return atHome(null);
+    }
+
+    public static TestGame atHome(File prefsDir) {
+        TestGame t = new TestGame(prefsDir);
+        t.until(10, SplashScreen.class);
         t.step(2.6f);
         t.tap(sprite("play_back"));
         t.until(10, HomeScreen.class);
@@ -159,6 +165,26 @@ public class TestGame implements Application {
     public static Vector2 centre(TiledActor map, String name) {
         Rectangle r = ((RectangleMapObject) map.getObiect(name)).getRectangle();
         return map.localToStageCoordinates(new Vector2(r.x + r.width / 2, r.y + r.height / 2));
+    }
+
+    /** Ends the game screen shown as its game does when won. */
+    public void win() {
+        ((HouseGameScreen) screen()).end();
+    }
+
+    /** Writes preferences (id -> true/false, id_x, id_y -> float) into a new folder for a game to start with. */
+    public static File prefs(Object... keysAndValues) {
+        try {
+            File dir = java.nio.file.Files.createTempDirectory("prefs").toFile();
+            java.util.Properties p = new java.util.Properties();
+            for (int i = 0; i < keysAndValues.length; i += 2) p.setProperty((String) keysAndValues[i], keysAndValues[i + 1].toString());
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new File(dir, "it.jaldator.sapientino.casa"))) {
+                p.storeToXML(out, null);
+            }
+            return dir;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static Home home() {
