@@ -167,6 +167,13 @@ public class TestGame implements Application {
         return map.localToStageCoordinates(new Vector2(r.x + r.width / 2, r.y + r.height / 2));
     }
 
+    /** Shows a room of the house at once, as the home screen does when it opens. */
+    public void toRoom(int id) {
+        home().hideArrows();
+        home().moveToRoom(id, true);
+        step(1.2f);
+    }
+
     /** Ends the game screen shown as its game does when won. */
     public void win() {
         ((HouseGameScreen) screen()).end();
