@@ -2,16 +2,16 @@ stars
 - Delay -
 active: false
 - Duration - 
-lowMin: 1000.0
-lowMax: 1000.0
+lowMin: 400.0
+lowMax: 400.0
 - Count - 
 min: 0
 max: 50
 - Emission - 
 lowMin: 0.0
 lowMax: 0.0
-highMin: 20.0
-highMax: 20.0
+highMin: 60.0
+highMax: 60.0
 relative: false
 scalingCount: 1
 scaling0: 1.0
@@ -118,7 +118,7 @@ timeline0: 0.0
 timeline1: 1.0
 - Options - 
 attached: false
-continuous: true
+continuous: false
 aligned: false
 additive: true
 behind: false

@@ -33,6 +33,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import it.jaldator.utils.ActorSprite;
+import it.jaldator.utils.GameScreen;
 import it.jaldator.utils.LoadingScreen;
 import it.jaldator.utils.RenderContext;
 import it.jaldator.utils.TiledActor;
@@ -172,6 +173,15 @@ public class TestGame implements Application {
         home().hideArrows();
         home().moveToRoom(id, true);
         step(1.2f);
+    }
+
+    /** Starts a game directly, behind the purchase, as tests and tries do: from the home screen through loading. */
+    public <T extends HouseGameScreen> T start(T screen, int... prizeIds) {
+        screen.addPrizes(prizeIds);
+        HouseGame.GameScreens.loading.load((GameScreen) screen(), screen);
+        game.setScreen(HouseGame.GameScreens.loading);
+        until(10, screen.getClass());
+        return screen;
     }
 
     /** Ends the game screen shown as its game does when won. */

@@ -85,7 +85,7 @@ public abstract class Mouth extends Group {
 				checkEnd();
 			}
 		}
-		for (String toothId : teethScore.keys()) {
+		for (String toothId : teethScore.keys().toArray()) {
 			// Each tooth name in teethScore must also be a teethMap key, or pop() gets null.
 			Rectangle rect = ((RectangleMapObject) map.getObiect(toothId)).getRectangle();
 			if (brushRect.overlaps(rect)) {

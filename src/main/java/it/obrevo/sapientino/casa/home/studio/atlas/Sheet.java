@@ -114,7 +114,7 @@ public class Sheet extends Group {
 	public void glueOn(float x, float y) {
 		// Every spot whose rectangle contains the point gets a rub, so overlapping rectangles are
 		// glued together.
-		for (String obj : glueMap.keys()) {
+		for (String obj : glueMap.keys().toArray()) {
 			RectangleMapObject glueObj = (RectangleMapObject)map.getObiect(obj);
 			Rectangle r = glueObj.getRectangle();
 			if (r.contains(x, y)) {
