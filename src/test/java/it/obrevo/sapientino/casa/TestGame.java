@@ -97,6 +97,9 @@ public class TestGame implements Application {
             throw new RuntimeException(e);
         }
         HeadlessNativesLoader.load();
+        // statics start as a new process has them
+        HouseGame.GameScreens.randomScreen = false;
+        Sounds.isMute = false;
         game = new HouseGame(store);
         Gdx.app = this;
         Gdx.files = files;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 
 import it.obrevo.sapientino.casa.HouseGame;
 import it.obrevo.sapientino.casa.TestGame;
+import it.obrevo.sapientino.casa.buttons.Back;
 
 import org.junit.Test;
 
@@ -27,7 +28,7 @@ public class RandomTest {
         t.until(10, () -> inAGame(t) && t.screen() != HouseGame.GameScreens.loading);
         t.step(1);
         assertTrue(inAGame(t));
-        t.tap(TestGame.sprite("back"));
+        t.tap(TestGame.find(Back.class).first());
         t.until(10, HomeScreen.class);
         assertFalse(HouseGame.GameScreens.randomScreen);
         assertNotNull(first);
