@@ -233,9 +233,14 @@ public class TestGame implements Application {
 
     /** Waits for the home screen and its prize star: the game was won with a prize due. */
     public void backHomeWithStar() {
+        backHomeWithStars(1);
+    }
+
+    /** Waits for the home screen and the prize stars of that many won games. */
+    public void backHomeWithStars(int stars) {
         until(15, HomeScreen.class);
         step(2.5f);
-        if (count("star_on") != 1) throw new AssertionError("stars on: " + count("star_on"));
+        if (count("star_on") != stars) throw new AssertionError("stars on: " + count("star_on"));
     }
 
     public Screen screen() {

@@ -241,6 +241,7 @@ public class SpiderNode extends ScreenNode<SpiderScreen> {
         // The static maze body lives in the shared world, so it must be destroyed here or it would
         // remain in later rounds.
         RenderContext.world.destroyBody(body);
+        mouse.dispose();
         positiveEffect.dispose();
     }
 }
