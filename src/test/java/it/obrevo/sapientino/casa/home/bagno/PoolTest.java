@@ -62,16 +62,22 @@ public class PoolTest {
     public void exactlyTheAskedDucksWinTheGame() {
         TestGame t = startPool();
         ObjectIntMap<Colors> asked = asked();
-        Colors first = asked.keys().next();
-        // one too many of a colour is no win; taking it out again wins
-        for (int i = 0; i <= asked.get(first, 0); i++) toPool(t, first);
+        int total = 0;
+        for (ObjectIntMap.Entry<Colors> e : asked.entries()) total += e.value;
+        Colors other = null;
+        for (Colors c : Colors.values()) if (!asked.containsKey(c)) other = c;
+        // with a duck of another colour among them it is no win (under nine ducks); taken out, it wins
+        if (total < 9) toPool(t, other);
         for (ObjectIntMap.Entry<Colors> e : asked.entries())
-            if (e.key != first) for (int i = 0; i < e.value; i++) toPool(t, e.key);
-        assertTrue(t.screen() instanceof PoolScreen);
-        t.step(1);
-        Duck extra = null;
-        for (Duck d : TestGame.find(Duck.class)) if (d.getParent() instanceof PoolNode && d.getDuckColor() == first) extra = d;
-        t.drag(extra, 480, 500);
+            for (int i = 0; i < e.value; i++) toPool(t, e.key);
+        if (total < 9) {
+            assertTrue(t.screen() instanceof PoolScreen);
+            t.step(1);
+            assertEquals(total + 1, swimming());
+            Duck extra = null;
+            for (Duck d : TestGame.find(Duck.class)) if (d.getParent() instanceof PoolNode && d.getDuckColor() == other) extra = d;
+            t.drag(extra, 480, 500);
+        }
         t.backHomeWithStar();
     }
 
