@@ -23,8 +23,7 @@ public class CookingTest {
 
     private static TestGame startCooking() {
         TestGame t = TestGame.atHome();
-        t.tap(910, 300);
-        t.step(1);
+        t.toRoom(2);
         t.openHelm(275, 340, CookingScreen.class);
         t.step(4.5f);
         return t;

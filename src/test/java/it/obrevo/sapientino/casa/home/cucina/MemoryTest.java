@@ -15,8 +15,7 @@ public class MemoryTest {
 
     private static TestGame startMemory() {
         TestGame t = TestGame.atHome();
-        t.tap(910, 300);
-        t.step(1);
+        t.toRoom(2);
         t.openHelm(550, 140, MemoryScreen.class);
         t.step(6);
         return t;

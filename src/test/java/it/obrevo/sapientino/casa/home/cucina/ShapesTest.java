@@ -16,8 +16,7 @@ public class ShapesTest {
 
     private static TestGame startShapes() {
         TestGame t = TestGame.atHome();
-        t.tap(910, 300);
-        t.step(1);
+        t.toRoom(2);
         t.openHelm(350, 215, ShapeScreen.class);
         return t;
     }
