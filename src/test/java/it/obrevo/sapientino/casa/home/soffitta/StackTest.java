@@ -108,4 +108,17 @@ public class StackTest {
         t.touchUp(480, top + box(5).getHeight() - 10);
         t.backHomeWithStar();
     }
+
+    @Test
+    public void aBoxIsStillOnlyUprightAndAtRest() {
+        TestGame t = TestGame.atHome();
+        t.start(new PhysicsBoxScreen(), 85, 86, 87, 88);
+        com.badlogic.gdx.graphics.g2d.TextureRegion region = TestGame.sprite("bg").getRegion();
+        float[][] cases = {{0, 1}, {2, 1}, {359, 1}, {10, 0}, {180, 0}, {-10, 0}};
+        for (float[] c : cases) {
+            PhysicsBox b = new PhysicsBox(region, 9, com.badlogic.gdx.physics.box2d.BodyDef.BodyType.StaticBody, 480, 300, c[0]);
+            assertEquals("angle " + c[0], c[1] == 1, b.isStill());
+            b.dispose();
+        }
+    }
 }
