@@ -143,6 +143,11 @@ public class Bacheca extends Group {
         archiveNode.setVisible(false);
         addActor(archiveNode);
 
+        /** ARCHIVE BACKGROUND **/
+        archive = new ActorSprite(atlas.findRegion("bustina"));
+        archive.setPosition(-5, -5);
+        archiveNode.addActor(archive);
+
         /** STICKERS ARCHIVE NODE **/
         stickersArchiveNode = new Group() {
             // Inertial scroll of the archive strip after a fling.
@@ -198,11 +203,6 @@ public class Bacheca extends Group {
                 }
             }
         });
-
-        /** ARCHIVE BACKGROUND **/
-        archive = new ActorSprite(atlas.findRegion("bustina"));
-        archive.setPosition(-5, -5);
-        archiveNode.addActor(archive);
 
         /** STICKERS NODE **/
         stickersNode = new Group();

@@ -35,15 +35,16 @@ public class StickersTest {
 
     @Test
     public void boardTakesEarnedStickersAndDropsThemOutside() {
-        // sticker 3 earned and not placed, 7 earned and placed
-        TestGame t = TestGame.atHome(TestGame.prefs("3", true, "7", true, "7_x", 300f, "7_y", 200f, "9", false));
+        // sticker 3 earned and not placed (in the strip), 7 earned and placed
+        TestGame t = TestGame.atHome(TestGame.prefs("3", false, "7", true, "7_x", 300f, "7_y", 200f, "9", false));
         openBoard(t);
         assertEquals(Touchable.enabled, sticker(3).getTouchable());
         assertEquals(Color.GRAY, sticker(12).getColor());
         assertEquals(Touchable.disabled, sticker(12).getTouchable());
         assertEquals(300, sticker(7).getX(), 0.01f);
 
-        // dropped inside the board it stays where dropped
+        // dragged from the strip and dropped inside the board it stays where dropped
+        assertTrue(TestGame.centre(sticker(3)).y < 125);
         t.drag(sticker(3), 600, 400);
         t.step(0.5f);
         assertEquals(550, sticker(3).getX(), 1);
