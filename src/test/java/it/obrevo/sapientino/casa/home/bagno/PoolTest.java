@@ -88,6 +88,8 @@ public class PoolTest {
         Colors other = null;
         for (Colors c : Colors.values()) if (!asked.containsKey(c)) other = c;
         t.drag(waiting(other), 480, 450);
+        // the next duck is taken while the dropped one still fades: its generator keeps a duck
+        t.drag(waiting(other), 480, 450);
         t.step(0.4f);
         assertEquals(0, swimming());
         for (int i = 0; i < 8; i++) toPool(t, other);

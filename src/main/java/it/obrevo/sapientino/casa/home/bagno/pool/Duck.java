@@ -74,6 +74,7 @@ public class Duck extends SpineActor implements Pool.Poolable{
 		node = poolNode;
 		gen = duckGenerator;
 		color = duckColor;
+		clearActions();
 		setPosition(0, 0);
 		getColor().a = 1;
 		skeleton.setSkin(color.toString().toLowerCase(Locale.US));
