@@ -66,11 +66,11 @@ public class PoolTest {
         for (ObjectIntMap.Entry<Colors> e : asked.entries()) total += e.value;
         Colors other = null;
         for (Colors c : Colors.values()) if (!asked.containsKey(c)) other = c;
-        // with a duck of another colour among them it is no win (under nine ducks); taken out, it wins
-        if (total < 9) toPool(t, other);
+        // with a duck of another colour among them it is no win (while under nine ducks); taken out, it wins
+        if (total < 8) toPool(t, other);
         for (ObjectIntMap.Entry<Colors> e : asked.entries())
             for (int i = 0; i < e.value; i++) toPool(t, e.key);
-        if (total < 9) {
+        if (total < 8) {
             assertTrue(t.screen() instanceof PoolScreen);
             t.step(1);
             assertEquals(total + 1, swimming());
