@@ -56,10 +56,10 @@ public class SpiderTest {
     @Test
     public void theWallsStopTheMouse() {
         TestGame t = startSpider();
-        // down, into the outer wall at the bottom (0..20)
-        tiltTowards(t, 775, -100, 20);
-        assertTrue(mouse().y > 20);
-        assertTrue(mouse().y < 45);
+        // right, into the outer wall at the right (940..960), which no maze bars from the start
+        tiltTowards(t, 1100, 175, 20);
+        assertTrue(mouse().x < 940);
+        assertTrue(mouse().x > 915);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class SpiderTest {
         });
         t.start(new PhysicsBoxScreen(), 85, 86, 87, 88);
         t.step(6);
-        for (int id = 2; id <= 5; id++) StackTest.carry(t, StackTest.box(id), StackTest.freeSpot(StackTest.box(id)), 40, false);
+        StackTest.park(t);
         StackTest.stack(t, 2, 3, 4, 5);
         t.backHomeWithStars(2);
         assertEquals(0, touched.size);

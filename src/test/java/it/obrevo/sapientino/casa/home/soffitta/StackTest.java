@@ -27,7 +27,7 @@ public class StackTest {
         Vector2 from = b.localToStageCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() - 6));
         t.touchDown(from.x, from.y);
         float down = floor + b.getHeight() - 6 - 4;
-        float[][] path = {{from.x, 540}, {x, 540}, {x, down + 40}, {x, down}};
+        float[][] path = {{from.x, 540}, {x, 540}, {x, down + 80}, {x, down}};
         float px = from.x, py = from.y;
         for (float[] to : path) {
             for (int k = 1; k <= 90; k++) {
@@ -35,7 +35,7 @@ public class StackTest {
                 t.touchDragged(px + (to[0] - px) * k / 90, py + (to[1] - py) * k / 90);
             }
             // it hangs still before it is set down
-            for (int k = 0; k < 300 && to[1] == down + 40 && Math.abs((b.getRotation() % 360 + 540) % 360 - 180) > 0.5f; k++) {
+            for (int k = 0; k < 300 && to[0] == x && to[1] > down && Math.abs((b.getRotation() % 360 + 540) % 360 - 180) > 0.5f; k++) {
                 t.frame();
                 t.touchDragged(to[0], to[1]);
             }
@@ -69,9 +69,21 @@ public class StackTest {
         TestGame t = TestGame.atHome();
         t.start(new PhysicsBoxScreen(), 85, 86, 87, 88);
         t.step(6);
-        // the boxes fell anywhere: park them on the floor first
-        for (int id = 2; id <= 5; id++) carry(t, box(id), freeSpot(box(id)), 40, false);
+        park(t);
         return t;
+    }
+
+    /** Whether the box stands upright and at rest on the floor, off the stack. */
+    static boolean parked(PhysicsBox b) {
+        float x = TestGame.centre(b).x;
+        return b.isStill() && b.getY() < 45 && (x + b.getWidth() / 2 < 340 || x - b.getWidth() / 2 > 620);
+    }
+
+    /** The boxes fell anywhere: parks them on the floor, again those that came to lie on another. */
+    static void park(TestGame t) {
+        for (int round = 0; round < 3; round++)
+            for (int id = 2; id <= 5; id++)
+                if (round == 0 || !parked(box(id))) carry(t, box(id), freeSpot(box(id)), 40, false);
     }
 
     /** Stacks the boxes in the given order on the fixed first one. */
