@@ -49,11 +49,16 @@ public class StackTest {
         }
     }
 
+    /** Whether a box of that width centred on x stays clear of the stack's floor (340..620). */
+    static boolean offStack(float x, float width) {
+        return x + width / 2 <= 340 || x - width / 2 >= 620;
+    }
+
     /** A place on the floor, off the stack, where the box touches no other. */
     static float freeSpot(PhysicsBox b) {
         float best = 0, bestGap = -1;
         for (float x = 20 + b.getWidth() / 2; x < 940 - b.getWidth() / 2; x += 5) {
-            if (x + b.getWidth() / 2 > 340 && x - b.getWidth() / 2 < 620) continue;
+            if (!offStack(x, b.getWidth())) continue;
             float gap = Float.MAX_VALUE;
             for (PhysicsBox o : TestGame.find(PhysicsBox.class)) {
                 if (o == b || o.getId() == 1) continue;
@@ -75,8 +80,7 @@ public class StackTest {
 
     /** Whether the box stands upright and at rest on the floor, off the stack. */
     static boolean parked(PhysicsBox b) {
-        float x = TestGame.centre(b).x;
-        return b.isStill() && b.getY() < 45 && (x + b.getWidth() / 2 < 340 || x - b.getWidth() / 2 > 620);
+        return b.isStill() && b.getY() < 45 && offStack(TestGame.centre(b).x, b.getWidth());
     }
 
     /** The boxes fell anywhere: parks them on the floor, again those that came to lie on another. */
