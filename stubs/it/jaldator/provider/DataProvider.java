@@ -10,7 +10,8 @@ import android.net.Uri;
 /**
  * Stand-in for the parent app's content provider (authority it.jaldator.provider.data): the tables
  * configurations(code, value) and kids(id_kid, name) in an in-memory SQLite database, told apart
- * by the Uri's last path segment. The host or a test puts the rows in with insert.
+ * by the last path segment of a content Uri with its authority. The host or a test puts the rows
+ * in with insert.
  */
 public class DataProvider extends ContentProvider {
     public static final String AUTHORITY = "it.jaldator.provider.data";
@@ -27,7 +28,7 @@ public class DataProvider extends ContentProvider {
 
     private static String table(Uri uri) {
         String table = uri.getLastPathSegment();
-        if (!"configurations".equals(table) && !"kids".equals(table))
+        if (!AUTHORITY.equals(uri.getAuthority()) || !"configurations".equals(table) && !"kids".equals(table))
             throw new IllegalArgumentException("Unknown table: " + uri);
         return table;
     }

@@ -38,7 +38,7 @@ public class AnimatedActor extends ActorSprite {
 	}
 
 	/**
-	 * Only valid when built from a map; otherwise animations is null.
+	 * Only valid when built from a map or after addAnimation; otherwise animations is null.
 	 */
 	public void setAnimation(String key) {
 		setAnimation(animations.get(key));
@@ -56,6 +56,7 @@ public class AnimatedActor extends ActorSprite {
 	}
 
 	public void addAnimation(String key, Animation<TextureRegion> animation) {
+		if (animations == null) animations = new ObjectMap<String, Animation<TextureRegion>>();
 		animations.put(key, animation);
 	}
 

@@ -20,7 +20,7 @@ import it.obrevo.sapientino.casa.User;
 /**
  * Prize board shown as a 0.1-scale thumbnail at (posX, posY) that grows to full size at (0, 0)
  * when tapped. isShow decides which listener reacts: the board's own listener only while small,
- * the close button only while open.
+ * the close and sound buttons only while open.
  */
 public class Bacheca extends Group {
 
@@ -154,7 +154,8 @@ public class Bacheca extends Group {
             @Override
             public void act(float delta) {
                 super.act(delta);
-                if (swipe) {
+                // An emptied archive holds the scroll until a sticker is back in it.
+                if (swipe && archiveStickers.size > 0) {
                     // velocityX slows toward zero in the fling direction (velMul is its sign).
                     // When the sign flips, the scroll stops instead of reversing.
                     if (velocityX * velMul < 0) {
@@ -337,9 +338,13 @@ public class Bacheca extends Group {
     /**
      * Sorts the archive, then lays it out left to right. Each x is the previous x plus the
      * previous width, and each y centres the sticker on 55. For example, widths 80 and 90 give x =
-     * 0, 80, 170. Needs at least one archive sticker.
+     * 0, 80, 170. An empty archive gets no width, so no fling starts on it.
      */
     public void updateArchive(){
+        if (archiveStickers.size == 0) {
+            stickersArchiveNode.setWidth(0);
+            return;
+        }
         archiveStickers.sort();
         archiveStickers.get(0).setArchivePos(0, 55 - archiveStickers.get(0).getHeight()/2);
 
@@ -421,6 +426,8 @@ public class Bacheca extends Group {
             addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    // Ignored while the board is small, as the close button is.
+                    if (!isShow) return false;
                     clearActions();
                     addAction(Actions.scaleTo(0.9f, 0.9f, 0.1f, Interpolation.pow2Out));
 

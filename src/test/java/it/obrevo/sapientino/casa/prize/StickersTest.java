@@ -67,6 +67,29 @@ public class StickersTest {
     }
 
     @Test
+    public void theLastStickersLeaveTheStripWhileItStillScrolls() {
+        // all hundred earned: 1 and 2 in the strip, the others on the board
+        Object[] prefs = new Object[4 + 98 * 6];
+        prefs[0] = "1"; prefs[1] = false; prefs[2] = "2"; prefs[3] = false;
+        for (int id = 3, i = 4; id <= 100; id++) {
+            Object[] placed = {Integer.toString(id), true, id + "_x", 400f, id + "_y", 300f};
+            System.arraycopy(placed, 0, prefs, i, 6);
+            i += 6;
+        }
+        TestGame t = TestGame.atHome(TestGame.prefs(prefs));
+        openBoard(t);
+        // flung along the strip, sticker 2 slides back into it and the strip scrolls on
+        Vector2 two = TestGame.centre(sticker(2));
+        t.drag(two.x, two.y, two.x - 300, two.y);
+        t.drag(sticker(1), 300, 300);
+        t.step(0.8f);
+        t.drag(sticker(2), 600, 300);
+        t.step(1);
+        assertTrue(User.stickerMap.containsKey(1));
+        assertTrue(User.stickerMap.containsKey(2));
+    }
+
+    @Test
     public void thirdWonGameBringsFigurinesAndTheStickerIsEarned() {
         TestGame t = TestGame.atHome();
         for (int round = 1; round <= 3; round++) {

@@ -22,8 +22,8 @@ import java.io.StringWriter;
  */
 public class ClemProgressReg implements IProgressReg{
 	
-	private final Uri URI = Uri.parse("it.jaldator.provider.data/configurations");
-	private final Uri URI2 = Uri.parse("it.jaldator.provider.data/kids");
+	private final Uri URI = Uri.parse("content://it.jaldator.provider.data/configurations");
+	private final Uri URI2 = Uri.parse("content://it.jaldator.provider.data/kids");
 	
 	private final String HOME_DIR = "/Jaldator/gameprogress";
 	
@@ -39,8 +39,7 @@ public class ClemProgressReg implements IProgressReg{
 	 */
 	public String getChildId () {
 		String childId = "";
-		try {
-			Cursor cur = contentProviderClient.query(URI, new String[]{"value"}, "code"+" = ?",new String[]{"logged_kid"}, null);
+		try (Cursor cur = contentProviderClient.query(URI, new String[]{"value"}, "code"+" = ?",new String[]{"logged_kid"}, null)) {
 			// The column index is read before the null check, so a null cursor throws here and
 			// ends in the catch.
 			int columnID = cur.getColumnIndex("value");
@@ -240,6 +239,7 @@ public class ClemProgressReg implements IProgressReg{
 				tvChildName = cur.getString(columnName);
 				break;
 			}
+			cur.close();
 			return tvChildName;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,8 +6,11 @@ import it.jaldator.utils.TiledActor;
 import it.obrevo.sapientino.casa.TestGame;
 import it.obrevo.sapientino.casa.home.HomeScreen;
 import it.obrevo.sapientino.casa.home.salone.puzzle.Puzzle;
+import it.obrevo.sapientino.casa.home.salone.puzzle.PuzzleNode;
 import it.obrevo.sapientino.casa.home.salone.puzzle.PuzzleScreen;
 import it.obrevo.sapientino.casa.home.salone.puzzle.Tile;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -66,5 +69,23 @@ public class PuzzleTest {
         assertEquals(x, tile.getX(), 0.5f);
         assertEquals(y, tile.getY(), 0.5f);
         assertFalse(t.screen() instanceof HomeScreen);
+    }
+
+    @Test
+    public void twoPiecesPlacedInQuickSuccessionAreEachReplacedInTheirOwnSlot() {
+        TestGame t = startPuzzle();
+        for (int i = 0; i < 2; i++) {
+            Tile tile = tableTile();
+            t.drag(tile, TestGame.centre(board(), id(tile)).x, TestGame.centre(board(), id(tile)).y);
+        }
+        t.step(3);
+        // the arm has let go of both new pieces, one in each freed slot: four on the table, one a slot
+        float[] centres = new float[4];
+        int n = 0;
+        for (Tile tile : TestGame.find(Tile.class))
+            if (tile.getParent() instanceof PuzzleNode) centres[n++] = TestGame.centre(tile).y;
+        assertEquals(4, n);
+        Arrays.sort(centres);
+        for (int i = 0; i < 4; i++) assertEquals(120 + 120 * i, centres[i], 1);
     }
 }

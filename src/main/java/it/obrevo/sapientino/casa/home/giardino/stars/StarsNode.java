@@ -289,8 +289,9 @@ public class StarsNode extends ScreenNode<StarsScreen> {
     private void negative() {
         Sounds.LOSE_MELODIC.play(0.5f);
         currentPolaroid.clearActions();
-        // Net rotation is zero, so the polaroid returns to its starting angle after the wobble.
-        currentPolaroid.addAction(Actions.sequence(Actions.rotateBy(-5, 0.1f), Actions.rotateBy(10, 0.1f), Actions.rotateBy(-10, 0.1f), Actions.rotateBy(5, 0.1f)));
+        // The last step is absolute, so the polaroid returns to its starting angle after the
+        // wobble, even one that cut another short.
+        currentPolaroid.addAction(Actions.sequence(Actions.rotateBy(-5, 0.1f), Actions.rotateBy(10, 0.1f), Actions.rotateBy(-10, 0.1f), Actions.rotateTo(0, 0.1f)));
         focusedStars.negative();
     }
 

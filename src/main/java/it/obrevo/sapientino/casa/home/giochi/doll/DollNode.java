@@ -202,7 +202,7 @@ public class DollNode extends ScreenNode<DollScreen> {
                 Actions.rotateBy(5F, 0.05F),
                 repeat(3, sequence(
                         Actions.rotateBy(-10F, 0.1F),
-                        rotateTo(10F, 0.1F)
+                        Actions.rotateBy(10F, 0.1F)
                         )
                 ),
                 Actions.rotateBy(-5F, 0.05F)

@@ -140,8 +140,6 @@ public class PuzzleNode extends ScreenNode<PuzzleScreen> {
 			else if (tiles.size == 0)
 				box.setRegion(stuffAtlas.findRegion("box4"));
 
-			wolfArm.addTile(tile);
-
 			float y = 0;
 			// Slot y positions run from top to bottom; a place outside 1 to 4 leaves y at 0.
 			switch (place) {
@@ -161,15 +159,18 @@ public class PuzzleNode extends ScreenNode<PuzzleScreen> {
 
 			Sounds.APPEAR.play(0.5f);
 
-			wolfArm.setVisible(true);
-			wolfArm.setPosition(1000, y);
-			// The x is jittered by ±50 so the dropped tiles do not line up exactly; the tile is
-			// released at the end of the inward move.
-			wolfArm.addAction(Actions.sequence(Actions.moveTo(700 + MathUtils.random(-50f, 50f), y, 0.5f, Interpolation.pow3Out), Actions.run(new Runnable() {
+			// A tile asked for while the arm is still delivering waits until the arm is back. The x
+			// is jittered by ±50 so the dropped tiles do not line up exactly; the tile is released
+			// at the end of the inward move.
+			wolfArm.addAction(Actions.after(Actions.sequence(Actions.moveTo(1000, y), Actions.visible(true), Actions.run(new Runnable() {
+				public void run() {
+					wolfArm.addTile(tile);
+				}
+			}), Actions.moveTo(700 + MathUtils.random(-50f, 50f), y, 0.5f, Interpolation.pow3Out), Actions.run(new Runnable() {
 				public void run() {
 					wolfArm.letGoTile(placeId, tile);
 				}
-			}), Actions.moveTo(1000, y, 0.5f, Interpolation.pow3Out)));
+			}), Actions.moveTo(1000, y, 0.5f, Interpolation.pow3Out))));
 		}
 	}
 
