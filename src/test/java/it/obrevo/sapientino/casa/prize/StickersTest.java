@@ -17,6 +17,9 @@ import it.obrevo.sapientino.casa.home.HomeScreen;
 import it.obrevo.sapientino.casa.home.salone.picture.PictureScreen;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -69,14 +72,10 @@ public class StickersTest {
     @Test
     public void theLastStickersLeaveTheStripWhileItStillScrolls() {
         // all hundred earned: 1 and 2 in the strip, the others on the board
-        Object[] prefs = new Object[4 + 98 * 6];
-        prefs[0] = "1"; prefs[1] = false; prefs[2] = "2"; prefs[3] = false;
-        for (int id = 3, i = 4; id <= 100; id++) {
-            Object[] placed = {Integer.toString(id), true, id + "_x", 400f, id + "_y", 300f};
-            System.arraycopy(placed, 0, prefs, i, 6);
-            i += 6;
-        }
-        TestGame t = TestGame.atHome(TestGame.prefs(prefs));
+        List<Object> prefs = new ArrayList<>(Arrays.asList("1", false, "2", false));
+        for (int id = 3; id <= 100; id++)
+            prefs.addAll(Arrays.asList(Integer.toString(id), true, id + "_x", 400f, id + "_y", 300f));
+        TestGame t = TestGame.atHome(TestGame.prefs(prefs.toArray()));
         openBoard(t);
         // flung along the strip, sticker 2 slides back into it and the strip scrolls on
         Vector2 two = TestGame.centre(sticker(2));

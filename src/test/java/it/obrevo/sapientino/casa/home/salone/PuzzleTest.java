@@ -79,7 +79,7 @@ public class PuzzleTest {
             t.drag(tile, TestGame.centre(board(), id(tile)).x, TestGame.centre(board(), id(tile)).y);
         }
         t.step(3);
-        // the arm has let go of both new pieces, one in each freed slot: four on the table, one a slot
+        // the arm has let go of both new pieces, one in each freed slot: four on the table, one to a slot
         float[] centres = new float[4];
         int n = 0;
         for (Tile tile : TestGame.find(Tile.class))
