@@ -34,7 +34,7 @@ public class TiledActor extends Actor implements Disposable {
 
 
         // The map must be loaded already and have a layer named "objects".
-        TiledMap map = (TiledMap) assetManager.get(mapPath, TiledMap.class);
+        TiledMap map = assetManager.get(mapPath, TiledMap.class);
         objects = map.getLayers().get("objects").getObjects();
 
 
@@ -89,7 +89,7 @@ public class TiledActor extends Actor implements Disposable {
         return rect.contains(x, y);
     }
 
-    public MapObject getObiect(String objectName){
+    public MapObject getObject(String objectName){
         return objects.get(objectName);
     }
 

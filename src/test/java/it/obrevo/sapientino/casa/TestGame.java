@@ -167,7 +167,7 @@ public class TestGame implements Application {
 
     /** The stage point at the centre of a map rectangle of a TiledActor. */
     public static Vector2 centre(TiledActor map, String name) {
-        Rectangle r = ((RectangleMapObject) map.getObiect(name)).getRectangle();
+        Rectangle r = ((RectangleMapObject) map.getObject(name)).getRectangle();
         return map.localToStageCoordinates(new Vector2(r.x + r.width / 2, r.y + r.height / 2));
     }
 

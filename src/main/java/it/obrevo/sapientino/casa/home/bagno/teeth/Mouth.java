@@ -87,7 +87,7 @@ public abstract class Mouth extends Group {
 		}
 		for (String toothId : teethScore.keys().toArray()) {
 			// Each tooth name in teethScore must also be a teethMap key, or pop() gets null.
-			Rectangle rect = ((RectangleMapObject) map.getObiect(toothId)).getRectangle();
+			Rectangle rect = ((RectangleMapObject) map.getObject(toothId)).getRectangle();
 			if (brushRect.overlaps(rect)) {
 				int score = teethScore.get(toothId);
 				if (--score < 0) {

@@ -93,9 +93,9 @@ public class Picture extends Group implements Disposable {
     public boolean colorArea(final float x, final float y, PictureNode.Colors color) {
         final String areaName = pictureMap.findArea(x, y);
         // An area without a "type" property would throw here.
-        boolean success = areaName != null && pictureMap.getObiect(areaName).getProperties().get("type").equals(color.toString().toLowerCase(Locale.US));
+        boolean success = areaName != null && pictureMap.getObject(areaName).getProperties().get("type").equals(color.toString().toLowerCase(Locale.US));
         if (success) {
-            Rectangle rect = ((RectangleMapObject) pictureMap.getObiect(areaName)).getRectangle();
+            Rectangle rect = ((RectangleMapObject) pictureMap.getObject(areaName)).getRectangle();
             // The effect is drawn with the parent's batch, so it needs parent coordinates: local
             // rect centre plus this group's position.
             positiveEffect.setPosition(getX() + rect.x + rect.width / 2, getY() + rect.y + rect.height / 2);

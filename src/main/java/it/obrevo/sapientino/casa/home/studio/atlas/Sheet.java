@@ -115,7 +115,7 @@ public class Sheet extends Group {
 		// Every spot whose rectangle contains the point gets a rub, so overlapping rectangles are
 		// glued together.
 		for (String obj : glueMap.keys().toArray()) {
-			RectangleMapObject glueObj = (RectangleMapObject)map.getObiect(obj);
+			RectangleMapObject glueObj = (RectangleMapObject)map.getObject(obj);
 			Rectangle r = glueObj.getRectangle();
 			if (r.contains(x, y)) {
 				ActorSprite spot = glueSpots.get(obj);
