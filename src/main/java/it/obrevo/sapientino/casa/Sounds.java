@@ -70,7 +70,7 @@ public class Sounds {
     public static Sound SQUEAK;
 
     public static boolean isFadingUp = false;
-    public static boolean isIsFadingDown = false;
+    public static boolean isFadingDown = false;
     private static float volume;
     public static boolean isMute = false;
 
@@ -200,7 +200,7 @@ public class Sounds {
     public static void fadeUp() {
         if (!isMute) {
             isFadingUp = true;
-            isIsFadingDown = false;
+            isFadingDown = false;
             if (!MUSIC.isPlaying()) {
                 MUSIC.play();
                 MUSIC.setLooping(true);
@@ -213,7 +213,7 @@ public class Sounds {
      */
     public static void fadeDown() {
         isFadingUp = false;
-        isIsFadingDown = true;
+        isFadingDown = true;
     }
 
     /**
@@ -229,7 +229,7 @@ public class Sounds {
         if (isFadingUp) {
             volume += dt / 2;
         }
-        if (isIsFadingDown) {
+        if (isFadingDown) {
             volume -= dt / 2;
         }
         // Reaching either bound ends that fade; at the bottom the music is also stopped so
@@ -239,7 +239,7 @@ public class Sounds {
             isFadingUp = false;
         } else if (volume < 0) {
             volume = 0;
-            isIsFadingDown = false;
+            isFadingDown = false;
             if (MUSIC.isPlaying()) {
                 MUSIC.stop();
             }

@@ -24,7 +24,7 @@ public class Arrow extends ActorSprite {
 	 */
 	public Arrow(final Home home, final Home.Directions direction) {
 		super();
-		TextureAtlas atlas = (TextureAtlas) RenderContext.assetManager.get("buttons/pack.atlas",
+		TextureAtlas atlas = RenderContext.assetManager.get("buttons/pack.atlas",
 				TextureAtlas.class);
 
 		// Locale.US keeps the lowercasing independent of the device locale, so the region name

@@ -26,7 +26,7 @@ public class Back extends ActorSprite {
 	public Back(final HouseGameScreen gameScreen) {
 		super();
 
-		TextureAtlas atlas = (TextureAtlas) RenderContext.assetManager.get("buttons/pack.atlas",
+		TextureAtlas atlas = RenderContext.assetManager.get("buttons/pack.atlas",
 				TextureAtlas.class);
 
 		setRegion(atlas.findRegion("back"));

@@ -37,7 +37,7 @@ public class PurchaseButton extends ActorSprite {
 	public PurchaseButton(final String name) {
 		super();
 
-		atlas = (TextureAtlas) RenderContext.assetManager.get("buttons/pack.atlas", TextureAtlas.class);
+		atlas = RenderContext.assetManager.get("buttons/pack.atlas", TextureAtlas.class);
 
 		setRegion(atlas.findRegion(name + "_" + HouseGame.GameScreens.lang));
 

@@ -21,7 +21,7 @@ public class PurchaseTag extends PurchaseButton {
 
 	public void init() {
 		// Touch is enabled only when the 0.5s slide finishes, so it cannot be tapped mid-motion.
-		addAction(Actions.sequence(Actions.moveTo(RenderContext.xOffset + 0 - 2, getY(), 0.5f,
+		addAction(Actions.sequence(Actions.moveTo(RenderContext.xOffset - 2, getY(), 0.5f,
 				Interpolation.pow2Out), Actions.touchable(Touchable.enabled)));
 	}
 }

@@ -21,7 +21,7 @@ public class Random extends ActorSprite {
 	public Random() {
 		super();
 
-		TextureAtlas atlas = (TextureAtlas) RenderContext.assetManager.get("buttons/pack.atlas",
+		TextureAtlas atlas = RenderContext.assetManager.get("buttons/pack.atlas",
 				TextureAtlas.class);
 
 		setRegion(atlas.findRegion("random"));

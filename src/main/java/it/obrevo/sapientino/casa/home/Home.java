@@ -41,7 +41,7 @@ public class Home extends ScreenNode<HomeScreen> {
     /**
      * Set to false while a slide animation runs, so swipes arriving mid-slide are dropped.
      */
-    private boolean CAN_SWIPE = true;
+    private boolean canSwipe = true;
 
     private IntMap<Room> rooms;
     private int currentRoomId;
@@ -119,7 +119,7 @@ public class Home extends ScreenNode<HomeScreen> {
      * not listed, or unknown room ids, are ignored.
      */
     public void swipeRoom(int room, Directions direction) {
-        if (CAN_SWIPE) {
+        if (canSwipe) {
             switch (room) {
                 case 1:
                     if (direction == Directions.RIGHT) {
@@ -246,7 +246,7 @@ public class Home extends ScreenNode<HomeScreen> {
         // are held back while a prize is pending, because the prize flow shows them later.
         if (animSkip) {
             setPosition(x, y);
-            if(!screen.isGivePrice()){
+            if(!screen.isGivePrize()){
                 addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -256,7 +256,7 @@ public class Home extends ScreenNode<HomeScreen> {
             }
         } else {
             hideArrows();
-            CAN_SWIPE = false;
+            canSwipe = false;
             // Arrows are shown again and swiping re-enabled only after the 0.5 second slide
             // finishes.
             addAction(Actions.sequence(
@@ -270,7 +270,7 @@ public class Home extends ScreenNode<HomeScreen> {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        CAN_SWIPE = true;
+                        canSwipe = true;
                         showArrows();
                     }
                 }))

@@ -19,7 +19,7 @@ import it.obrevo.sapientino.casa.prize.Prize;
 import it.obrevo.sapientino.casa.prize.Progress;
 
 /**
- * Tracks prize rounds across visits. givePrice is set before leaving for a game, and show uses it
+ * Tracks prize rounds across visits. givePrize is set before leaving for a game, and show uses it
  * on return to advance the progress or award a prize.
  */
 public class HomeScreen extends GameScreen {
@@ -34,7 +34,7 @@ public class HomeScreen extends GameScreen {
 
     private int round;
 
-    private boolean givePrice = false;
+    private boolean givePrize = false;
     private boolean upgradeProgress;
 
     private IntArray stickerIds;
@@ -50,7 +50,7 @@ public class HomeScreen extends GameScreen {
         super.show();
 
         home = new Home();
-        // The room is placed before any prize logic runs, and moveToRoom reads givePrice to decide
+        // The room is placed before any prize logic runs, and moveToRoom reads givePrize to decide
         // whether arrows appear.
         home.moveToRoom(lastRoom, true);
         gameNode.addActor(home);
@@ -86,7 +86,7 @@ public class HomeScreen extends GameScreen {
 
         upgradeProgress = false;
 
-        if (!givePrice) {
+        if (!givePrize) {
             coccarda.addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -121,12 +121,12 @@ public class HomeScreen extends GameScreen {
             }
         }
 
-        // Cleared after use, so a later show without a new givePrice call only shows the badge.
-        givePrice =false;
+        // Cleared after use, so a later show without a new givePrize call only shows the badge.
+        givePrize =false;
     }
 
-    public boolean isGivePrice() {
-        return givePrice;
+    public boolean isGivePrize() {
+        return givePrize;
     }
 
     public void showMenu() {
@@ -148,11 +148,11 @@ public class HomeScreen extends GameScreen {
     /**
      * The list is shuffled in place, so the caller's array order changes.
      */
-    public void givePrice(IntArray stickerIds) {
+    public void givePrize(IntArray stickerIds) {
         this.stickerIds = stickerIds;
         this.stickerIds.shuffle();
 
-        givePrice = true;
+        givePrize = true;
     }
 
     public void showPrize() {

@@ -51,7 +51,7 @@ public abstract class HouseGameScreen extends GameScreen {
         screenNode.clearActions();
 
         if (takePrize)
-            HouseGame.GameScreens.homeScreen.givePrice(prizeIds);
+            HouseGame.GameScreens.homeScreen.givePrize(prizeIds);
 
         // When randomScreen is set, the next game is picked at random instead of going back home.
         if (!HouseGame.GameScreens.randomScreen) {

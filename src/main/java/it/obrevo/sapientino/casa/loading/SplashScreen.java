@@ -82,8 +82,8 @@ public class SplashScreen extends GameScreen {
 
         ActorSprite logo = new ActorSprite(atlas.findRegion("logo"));
         logo.setScale(0.5f);
-        // Because the scale is set through setScale, getWidth() is presumably still unscaled, so
-        // this centres the logo only if the scale origin is at its centre.
+        // setScale leaves getWidth() unscaled; the origin is at the centre, so this centres the
+        // logo.
         logo.setPosition(480 - logo.getWidth() / 2, 5);
         node.addActor(logo);
 

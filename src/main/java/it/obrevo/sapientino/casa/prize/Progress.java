@@ -27,7 +27,7 @@ public class Progress extends Group {
 
         for(int i = 0; i < 3; i++){
             Star star = new Star();
-            // Each star sits one star width plus 1 to the right of the previous one.
+            // Stars sit side by side, one star width apart, the row shifted 1 to the right.
             star.setX(i * star.getWidth() + 1);
             addActor(star);
 

@@ -22,8 +22,8 @@ import java.io.StringWriter;
  */
 public class ClemProgressReg implements IProgressReg{
 	
-	private final Uri URI = Uri.parse("content://it.jaldator.provider.data/configurations");
-	private final Uri URI2 = Uri.parse("content://it.jaldator.provider.data/kids");
+	private final Uri CONFIGURATIONS_URI = Uri.parse("content://it.jaldator.provider.data/configurations");
+	private final Uri KIDS_URI = Uri.parse("content://it.jaldator.provider.data/kids");
 	
 	private final String HOME_DIR = "/Jaldator/gameprogress";
 	
@@ -39,7 +39,7 @@ public class ClemProgressReg implements IProgressReg{
 	 */
 	public String getChildId () {
 		String childId = "";
-		try (Cursor cur = contentProviderClient.query(URI, new String[]{"value"}, "code"+" = ?",new String[]{"logged_kid"}, null)) {
+		try (Cursor cur = contentProviderClient.query(CONFIGURATIONS_URI, new String[]{"value"}, "code"+" = ?",new String[]{"logged_kid"}, null)) {
 			// The column index is read before the null check, so a null cursor throws here and
 			// ends in the catch.
 			int columnID = cur.getColumnIndex("value");
@@ -231,8 +231,8 @@ public class ClemProgressReg implements IProgressReg{
 	public String getChildName() {
 		try {
 			String tvChildName = "Android-User";
-			String logged_kid1 = getChildId();
-			Cursor cur = contentProviderClient.query(URI2, new String[]{"name"}, "id_kid"+" = ?",new String[]{logged_kid1}, null);
+			String childId = getChildId();
+			Cursor cur = contentProviderClient.query(KIDS_URI, new String[]{"name"}, "id_kid"+" = ?",new String[]{childId}, null);
 			int columnName = cur.getColumnIndex("name");
 			// Only the first row is read; the break ends the loop immediately.
 			while(cur.moveToNext()){
