@@ -18,8 +18,8 @@ public class Salone extends Room {
 
     private Wolf wolf;
 
-    public Salone(Home parent, int edge) {
-        super("salone", edge, parent);
+    public Salone(Home home, int id) {
+        super("salone", id, home);
 
         // The spine map ignores touches so the helms and the wolf added after it receive input.
         spineMap = new SaloneSpine(this);

@@ -33,7 +33,7 @@ public class Background extends Group {
     public void act(float delta) {
         super.act(delta);
 
-        interval += delta;
+        time += delta;
 
         // removeValue runs during the for-each over seaItems, so the loop must keep working while
         // the same array shrinks.
@@ -45,11 +45,11 @@ public class Background extends Group {
             }
         }
 
-        // time starts at 0, so the first item spawns on the first frame; later gaps are 0.1 to 1.5
+        // interval starts at 0, so the first item spawns on the first frame; later gaps are 0.1 to 1.5
         // seconds.
-        if(interval > time) {
-            interval = 0;
-            time = MathUtils.random(0.1f, 1.5f);
+        if(time > interval) {
+            time = 0;
+            interval = MathUtils.random(0.1f, 1.5f);
 
             SeaItem item = itemPool.obtain();
             // The id selects an atlas region from item1 to item7.

@@ -3,7 +3,6 @@ package it.obrevo.sapientino.casa.home.salone.puzzle;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -42,8 +41,8 @@ public class Puzzle extends Group {
 		
 		// Copies of the loaded effects, so resetting or repositioning them here leaves the shared
 		// assets untouched.
-		positiveEffect = new ParticleEffect(((ParticleEffect) RenderContext.assetManager.get("particle/little_star_short.p", ParticleEffect.class)));
-		startEffect = new ParticleEffect(((ParticleEffect) RenderContext.assetManager.get("particle/little_star.p", ParticleEffect.class)));
+		positiveEffect = new ParticleEffect(RenderContext.assetManager.get("particle/little_star_short.p", ParticleEffect.class));
+		startEffect = new ParticleEffect(RenderContext.assetManager.get("particle/little_star.p", ParticleEffect.class));
 
 		bg = new ActorSprite(atlas.findRegion("pz_bg"));
 		addActor(bg);
@@ -53,8 +52,8 @@ public class Puzzle extends Group {
 		
 		showStartEffect = true;
 		
-		((ParticleEmitter) startEffect.getEmitters().get(0)).getSpawnWidth().setHigh(bg.getWidth());
-		((ParticleEmitter) startEffect.getEmitters().get(0)).getSpawnHeight().setHigh(bg.getHeight());
+		startEffect.getEmitters().get(0).getSpawnWidth().setHigh(bg.getWidth());
+		startEffect.getEmitters().get(0).getSpawnHeight().setHigh(bg.getHeight());
 		startEffect.start();
 		// The start sparkle is shown for only the first 5 seconds; endGame turns it back on.
 		addAction(Actions.sequence(Actions.delay(5), Actions.run(new Runnable() {

@@ -53,7 +53,7 @@ public class PuzzleNode extends ScreenNode<PuzzleScreen> {
 
 		tiles = new Array<Tile>();
 
-		stuffAtlas = (TextureAtlas) assetManager.get("rooms/salone/puzzle/stuff/pack.atlas", TextureAtlas.class);
+		stuffAtlas = assetManager.get("rooms/salone/puzzle/stuff/pack.atlas", TextureAtlas.class);
 
 		bg = new ActorSprite(stuffAtlas.findRegion("bg"));
 		addActor(bg);
@@ -129,7 +129,6 @@ public class PuzzleNode extends ScreenNode<PuzzleScreen> {
 		if (tiles.size != 0) {
 			final Tile tile = tiles.pop();
 
-			final int placeId = place;
 
 			// The box sprite empties in stages as the remaining count passes 10, 5 and 0 after
 			// each pop.
@@ -168,7 +167,7 @@ public class PuzzleNode extends ScreenNode<PuzzleScreen> {
 				}
 			}), Actions.moveTo(700 + MathUtils.random(-50f, 50f), y, 0.5f, Interpolation.pow3Out), Actions.run(new Runnable() {
 				public void run() {
-					wolfArm.letGoTile(placeId, tile);
+					wolfArm.letGoTile(place, tile);
 				}
 			}), Actions.moveTo(1000, y, 0.5f, Interpolation.pow3Out))));
 		}
@@ -193,7 +192,7 @@ public class PuzzleNode extends ScreenNode<PuzzleScreen> {
 		// Ends the screen 6 seconds after completion, after the wolf entrance started at 2 s.
 		addAction(Actions.sequence(Actions.delay(6), Actions.run(new Runnable() {
 			public void run() {
-				((PuzzleScreen) screen).end();
+				screen.end();
 			}
 		})));
 	}
