@@ -28,7 +28,7 @@ public class Card extends Group {
     private float xPos;
     private float yPos;
 
-    private Cards card;
+    private Cards type;
 
     private MemoryNode memoryNode;
     private ParticleEffect positiveEffect;
@@ -38,15 +38,15 @@ public class Card extends Group {
         CAFFE, CEREALI, MARMELLATA, PANINO, SPREMUTA, TE, TORTA, UOVA
     }
 
-    public Card(MemoryNode node, Cards card, String id) {
+    public Card(MemoryNode node, Cards type, String id) {
         memoryNode = node;
-        this.card = card;
+        this.type = type;
 
         TextureAtlas atlas = memoryNode.getAtlas();
         positiveEffect = new ParticleEffect(RenderContext.assetManager.get(
                 "particle/little_star_short.p", ParticleEffect.class));
 
-        frontCard = new ActorSprite(atlas.findRegion(card.toString().toLowerCase(Locale.US) + "_" + id));
+        frontCard = new ActorSprite(atlas.findRegion(type.toString().toLowerCase(Locale.US) + "_" + id));
         // The front starts collapsed, so only the back is visible until the first flip.
         frontCard.setScaleX(0.0f);
         addActor(frontCard);
@@ -101,7 +101,7 @@ public class Card extends Group {
     }
 
     public Cards getType() {
-        return card;
+        return type;
     }
 
     public void flip() {
