@@ -17,8 +17,8 @@ public class Giardino extends Room {
      * Builds the garden room: its spine map, three helms that open the nature, find and shapes
      * games, and a tappable elephant.
      */
-    public Giardino(Home home, int defaultSkin) {
-        super("giardino", defaultSkin, home);
+    public Giardino(Home home, int id) {
+        super("giardino", id, home);
 
         spineMap = new GiardinoSpine(this);
         // The spine map is decoration only, so it must not swallow touches meant for the helms and

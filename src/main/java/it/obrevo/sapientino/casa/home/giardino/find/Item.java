@@ -28,9 +28,9 @@ public class Item extends ActorSprite implements Comparable<Item>{
     }
 
     @Override
-    public int compareTo(Item food) {
+    public int compareTo(Item item) {
         // Sorts descending by Y; the difference is truncated to int, so items less than one unit
         // apart compare as equal.
-        return (int) (food.getY() - this.getY());
+        return (int) (item.getY() - this.getY());
     }
 }

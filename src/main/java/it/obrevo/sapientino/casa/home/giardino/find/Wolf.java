@@ -11,19 +11,19 @@ import it.obrevo.sapientino.casa.Sounds;
  * The wolf with a sack that fills up, plus a thought balloon showing the item to find.
  */
 public class Wolf extends Group {
-    private SpineActor wolf1 = new SpineActor("rooms/giardino/find/wolf/skeleton.atlas", "rooms/giardino/find/wolf/skeleton.json", 0.5f, false);
+    private SpineActor wolf = new SpineActor("rooms/giardino/find/wolf/skeleton.atlas", "rooms/giardino/find/wolf/skeleton.json", 0.5f, false);
     private SpineActor balloon;
 
     public Wolf() {
 
-        wolf1.setAnimation("waiting_sack", true, 0);
-        addActor(wolf1);
+        wolf.setAnimation("waiting_sack", true, 0);
+        addActor(wolf);
 
         // Mixes smooth only these transitions; the others switch without blending.
-        wolf1.getAnimationState().getData().setMix("waiting_sack", "yeah", 0.25f);
-        wolf1.getAnimationState().getData().setMix("yeah", "waiting_sack", 0.25f);
-        wolf1.getAnimationState().getData().setMix("waiting_sack", "superyeah", 0.25f);
-        wolf1.getAnimationState().getData().setMix("superyeah", "yeah", 0.25f);
+        wolf.getAnimationState().getData().setMix("waiting_sack", "yeah", 0.25f);
+        wolf.getAnimationState().getData().setMix("yeah", "waiting_sack", 0.25f);
+        wolf.getAnimationState().getData().setMix("waiting_sack", "superyeah", 0.25f);
+        wolf.getAnimationState().getData().setMix("superyeah", "yeah", 0.25f);
 
         balloon = new SpineActor("rooms/giardino/find/balloon/skeleton.atlas", "rooms/giardino/find/balloon/skeleton.json", 1);
     }
@@ -65,17 +65,17 @@ public class Wolf extends Group {
     }
 
     public void happy (final int counter) {
-        wolf1.setAnimation("yeah", false, 0);
+        wolf.setAnimation("yeah", false, 0);
         // Returns to the sack idle 2.5 seconds after the yeah animation starts.
-        wolf1.addAnimation("waiting_sack", true, 0, 2.5f);
-        wolf1.addAction(Actions.sequence(
+        wolf.addAnimation("waiting_sack", true, 0, 2.5f);
+        wolf.addAction(Actions.sequence(
                 Actions.delay(1.5f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         // counter is 1 or 2 here, giving the sack_02 or sack_03 attachment; end
                         // shows sack_04.
-                        wolf1.getSkeleton().setAttachment("object", "sack_0"+(counter+1));
+                        wolf.getSkeleton().setAttachment("object", "sack_0"+(counter+1));
                     }
                 })
         ));
@@ -86,19 +86,19 @@ public class Wolf extends Group {
     }
 
     public void end() {
-        wolf1.setAnimation("superyeah", true, 0);
+        wolf.setAnimation("superyeah", true, 0);
         // superyeah is set to loop, but yeah is queued after it with a 1.25 second delay.
-        wolf1.addAnimation("yeah", false, 0, 1.25f);
+        wolf.addAnimation("yeah", false, 0, 1.25f);
         balloon.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f, Interpolation.fade),
                 Actions.removeActor()
         ));
-        wolf1.addAction(Actions.sequence(
+        wolf.addAction(Actions.sequence(
                 Actions.delay(1.5f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        wolf1.getSkeleton().setAttachment("object", "sack_04");
+                        wolf.getSkeleton().setAttachment("object", "sack_04");
                     }
                 })
         ));

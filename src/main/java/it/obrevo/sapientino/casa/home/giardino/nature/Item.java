@@ -18,22 +18,22 @@ import java.util.Locale;
  */
 public class Item extends ActorSprite
 {
-	private NatureNode.Items item;
+	private NatureNode.Items type;
 	private NatureNode.Seeds seed;
 	
 	private NatureNode natureNode;
 	private Vector2 pos;
 	
-	public Item(NatureNode natureNode, NatureNode.Items item, NatureNode.Seeds seed)
+	public Item(NatureNode natureNode, NatureNode.Items type, NatureNode.Seeds seed)
 	{
-		this.item = item;
+		this.type = type;
 		this.natureNode = natureNode;
 		this.seed = seed;
 		
 		TextureAtlas atlas = natureNode.getAtlas();
 		String regionName = null;
 
-		switch (item)
+		switch (type)
 		{
 			case BAG:
 				regionName = "soil_bag"; break;
@@ -102,7 +102,7 @@ public class Item extends ActorSprite
 
 	public NatureNode.Items getType()
 	{
-		return item;
+		return type;
 	}
 
 	public NatureNode.Seeds getSeed()

@@ -250,20 +250,20 @@ public class NatureNode extends ScreenNode<NatureScreen>
 		handGroup.addAction(Actions.moveTo(RenderContext.xOffset - 125, -75, 1, Interpolation.pow2Out));
 	}
 	
-	private void showHand(Array<Item> item)
+	private void showHand(Array<Item> items)
 	{
 		Sounds.DWEEP.play(0.5f);
 		Sounds.APPEAR.play(0.25f);
 		
 		// Fans the three packets out left to right, with the outer ones tilted 10 degrees in
 		// opposite directions; the array must hold at least three items.
-		item.get(0).setPosition(225 - item.get(0).getWidth()/2, 275 - item.get(0).getHeight()/2);
-		item.get(0).setRotation(10);
-		item.get(1).setPosition(300 - item.get(1).getWidth()/2, 290 - item.get(1).getHeight()/2);
-		item.get(2).setPosition(375 - item.get(2).getWidth()/2, 275 - item.get(2).getHeight()/2);
-		item.get(2).setRotation(-10);
+		items.get(0).setPosition(225 - items.get(0).getWidth()/2, 275 - items.get(0).getHeight()/2);
+		items.get(0).setRotation(10);
+		items.get(1).setPosition(300 - items.get(1).getWidth()/2, 290 - items.get(1).getHeight()/2);
+		items.get(2).setPosition(375 - items.get(2).getWidth()/2, 275 - items.get(2).getHeight()/2);
+		items.get(2).setRotation(-10);
 		
-		for(Item i : item)
+		for(Item i : items)
 		{
 			i.getColor().a = 1;
 			i.setTouchable(Touchable.enabled);

@@ -25,10 +25,10 @@ public class Stars extends Group {
         // Region names come from the lowercased enum name, using Locale.US so the result does not
         // depend on the device locale.
         stars = new ActorSprite(atlas.findRegion(constellation.toString().toLowerCase(Locale.US) + "_costellazione"));
-        Stars.this.addActor(stars);
+        addActor(stars);
         figure = new ActorSprite(atlas.findRegion(constellation.toString().toLowerCase(Locale.US)));
         figure.setVisible(false);
-        Stars.this.addActor(figure);
+        addActor(figure);
 
         setSize(stars.getWidth(), stars.getHeight());
     }

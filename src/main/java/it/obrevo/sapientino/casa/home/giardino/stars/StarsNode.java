@@ -279,7 +279,7 @@ public class StarsNode extends ScreenNode<StarsScreen> {
                         
                         @Override
                         public void run() {
-                            ((StarsScreen) screen).end();
+                            screen.end();
                         }
                     }))
             );
