@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class PipeNode extends ScreenNode<PipeScreen> {
 
-    private Group pipeNode;
+    private Group pipeGroup;
     private Array<Pipe> pipes;
     private Background bg;
     private ActorSprite pipeBg;
@@ -44,21 +44,21 @@ public class PipeNode extends ScreenNode<PipeScreen> {
         Array<Pipe.Colors> colors = new Array<Pipe.Colors>(Pipe.Colors.values());
         Pipe.Colors currentColor = colors.random();
 
-        pipeNode = new Group();
-        pipeNode.setPosition(127, 30);
-        addActor(pipeNode);
+        pipeGroup = new Group();
+        pipeGroup.setPosition(127, 30);
+        addActor(pipeGroup);
 
         for (int i = 1; i <= 3; i++) {
             for (int j = 1; j <= 2; j++) {
                 // Ids run 1..6 row by row; with a 206x178 cell, id 4 (i=2, j=2) sits at (206,
                 // 178).
                 Pipe pipe = new Pipe(this, currentColor, (i - 1) * 2 + j);
-                pipe.setPosition(206 * (j - 1), 178 * (i - 1));
+                pipe.setPosition(Pipe.WIDTH * (j - 1), Pipe.HEIGHT * (i - 1));
                 pipe.setVisible(false);
                 // Tiles are hidden until startGame; init records each grid slot as that tile's
                 // correct position.
                 pipe.init();
-                pipeNode.addActor(pipe);
+                pipeGroup.addActor(pipe);
                 pipes.add(pipe);
             }
         }
@@ -66,7 +66,7 @@ public class PipeNode extends ScreenNode<PipeScreen> {
         // The full picture is shown first, then fades out after 2.5 seconds as the tiles are
         // scrambled.
         pipeBg = new ActorSprite(atlas.findRegion(currentColor.toString().toLowerCase(Locale.US)));
-        pipeNode.addActor(pipeBg);
+        pipeGroup.addActor(pipeBg);
         pipeBg.addAction(Actions.sequence(
                 Actions.delay(2.5f),
                 Actions.fadeOut(.5f, Interpolation.fade),
@@ -131,7 +131,7 @@ public class PipeNode extends ScreenNode<PipeScreen> {
     private void end() {
         // The star effect is centered on the picture and its spawn area was sized to the picture
         // in the constructor.
-        effect.setPosition(pipeNode.getX() + pipeBg.getWidth() / 2f, pipeNode.getY() + pipeBg.getHeight() / 2f);
+        effect.setPosition(pipeGroup.getX() + pipeBg.getWidth() / 2f, pipeGroup.getY() + pipeBg.getHeight() / 2f);
 
         setTouchable(Touchable.disabled);
         pipeBg.setVisible(true);

@@ -209,7 +209,7 @@ public class PoolNode extends ScreenNode<PoolScreen> {
 
 			@Override
 			public void run() {
-				((PoolScreen)screen).end();
+				screen.end();
 			}
 		})));
 
@@ -257,9 +257,9 @@ public class PoolNode extends ScreenNode<PoolScreen> {
 	 */
 	private boolean checkVictory(){
 		for(Colors color : numbers.keys()){
-			int i = numbers.get(color);
-			int j = currentNumbers.get(color);
-			if(j != i)
+			int target = numbers.get(color);
+			int current = currentNumbers.get(color);
+			if(current != target)
 				return false;
 		}
 		return true;
