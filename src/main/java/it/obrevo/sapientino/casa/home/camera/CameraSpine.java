@@ -6,8 +6,8 @@ import it.obrevo.sapientino.casa.home.SpineRoom;
 
 public class CameraSpine extends SpineRoom {
 
-    public CameraSpine(Room parentNode) {
-        super(parentNode);
+    public CameraSpine(Room room) {
+        super(room);
     }
 
     @Override

@@ -23,14 +23,14 @@ public class DressNode extends ScreenNode<DressScreen> {
 
     public enum Weather {NIGHT, SNOW, SEA, SUN, RAIN}
 
-    private ParticleEffect positive;
+    private ParticleEffect positiveEffect;
     private Wolf wolf;
     private Array<Weather> weathers;
     private Weather currentWeather;
 
     public DressNode() {
         super("rooms/camera/dress/pack.atlas");
-        positive = new ParticleEffect(RenderContext.assetManager.get("particle/little_star_short.p", ParticleEffect.class));
+        positiveEffect = new ParticleEffect(RenderContext.assetManager.get("particle/little_star_short.p", ParticleEffect.class));
         weathers = new Array<Weather>(Weather.values());
         // The target weather is removed from the pool, so the pool holds only the four decoys.
         currentWeather = weathers.random();
@@ -206,10 +206,10 @@ public class DressNode extends ScreenNode<DressScreen> {
 
     public void end() {
         setTouchable(Touchable.disabled);
-        positive.start();
+        positiveEffect.start();
         // Centres the star burst on the wolf. start() runs first, but the position is still set
         // before the next draw.
-        positive.setPosition(wolf.getX() + wolf.getWidth() / 2f, wolf.getY() + wolf.getHeight() / 2f);
+        positiveEffect.setPosition(wolf.getX() + wolf.getWidth() / 2f, wolf.getY() + wolf.getHeight() / 2f);
         Sounds.SUCCESS_MAGIC.play(0.5f);
         Sounds.SUCCESS_ORCHESTRAL.play(0.5f);
         Sounds.fadeDown();
@@ -230,7 +230,7 @@ public class DressNode extends ScreenNode<DressScreen> {
         super.draw(batch, parentAlpha);
         // The particles are drawn after the children so they appear on top, advanced by the frame
         // delta.
-        positive.draw(batch, Gdx.graphics.getDeltaTime());
+        positiveEffect.draw(batch, Gdx.graphics.getDeltaTime());
     }
 
     /**
@@ -249,6 +249,6 @@ public class DressNode extends ScreenNode<DressScreen> {
         RenderContext.assetManager.unload("rooms/camera/dress/pack.atlas");
         RenderContext.assetManager.unload("rooms/camera/dress/bg/skeleton.atlas");
         RenderContext.assetManager.unload("rooms/camera/dress/wolf/skeleton.atlas");
-        positive.dispose();
+        positiveEffect.dispose();
     }
 }
