@@ -158,7 +158,7 @@ public class BoxNode extends ScreenNode<BoxScreen>
 				{
 					public void run()
 					{
-						((BoxScreen)screen).end();
+						screen.end();
 					}
 				})
 		));

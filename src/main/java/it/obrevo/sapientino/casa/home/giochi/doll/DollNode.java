@@ -158,11 +158,11 @@ public class DollNode extends ScreenNode<DollScreen> {
     public void init() {
         isWrong = false;
         doll.init();
-        Array<Outline> outlines1 = outlines.values().toArray();
+        Array<Outline> outlineList = outlines.values().toArray();
         // Outlines pop in one after another, each delayed by a seventh of a second times its
         // index.
         for (int i = 0; i < outlines.size; i++) {
-            final Outline outline = outlines1.get(i);
+            final Outline outline = outlineList.get(i);
             outline.addAction(sequence(
                     delay(i / 7F),
                     run(new Runnable() {
