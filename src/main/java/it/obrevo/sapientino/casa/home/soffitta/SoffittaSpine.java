@@ -10,20 +10,20 @@ public class SoffittaSpine extends SpineRoom {
     }
 
     @Override
-    public boolean activate(String el) {
+    public boolean activate(String area) {
         // The parent decides whether the element may be activated at all; a refusal ends here with
         // false.
-        if (!super.activate(el))
+        if (!super.activate(area))
             return false;
 
         // A sound plays only when animate reports an animation ran; unknown elements get the DWEEP
         // sound.
-        if (animate(el))
-            if (el.equals("lamp"))
+        if (animate(area))
+            if (area.equals("lamp"))
                 Sounds.SWITCH.play(.5f);
-            else if (el.equals("night"))
+            else if (area.equals("night"))
                 Sounds.FLOURISH.play(.5f);
-            else if (el.equals("washer"))
+            else if (area.equals("washer"))
                 Sounds.BLINGER.play(.5f);
             else
                 Sounds.DWEEP.play(.5f);

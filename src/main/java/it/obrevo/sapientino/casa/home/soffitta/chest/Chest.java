@@ -20,11 +20,11 @@ public class Chest extends SpineActor {
     private boolean isOpen;
     private ParticleEffect positiveEffect;
 
-    public Chest(ChestNode chN, ChestNode.Shape shape) {
+    public Chest(ChestNode chestNode, ChestNode.Shape shape) {
         super("rooms/soffitta/chest/chest/skeleton.atlas", "rooms/soffitta/chest/chest/skeleton.json", 1.0f, false);
 
         this.shape = shape;
-        chestNode = chN;
+        this.chestNode = chestNode;
         // The skin name is the shape constant in lower case, e.g. TRIANGLE gives "triangle".
         skeleton.setSkin(shape.toString().toLowerCase(Locale.US));
 

@@ -39,14 +39,14 @@ public class ChestNode extends ScreenNode<ChestScreen> {
         shapes.shuffle();
         // X positions are 60, 330 and 600; the middle chest sits 20 units higher.
         for (int i = 0; i < 3; i++) {
-            Chest obj = new Chest(this, shapes.get(i));
-            obj.setPosition(i * 270 + 60, 210);
-            addActor(obj);
+            Chest chest = new Chest(this, shapes.get(i));
+            chest.setPosition(i * 270 + 60, 210);
+            addActor(chest);
 
-            chests.add(obj);
+            chests.add(chest);
 
             if (i == 1)
-                obj.setY(230);
+                chest.setY(230);
         }
 
         keyGroup = new Group();
@@ -60,34 +60,34 @@ public class ChestNode extends ScreenNode<ChestScreen> {
         // slots.
         shapes.shuffle();
         for (int i = 0; i < 5; i++) {
-            Key obj = new Key(this, shapes.get(i));
+            Key key = new Key(this, shapes.get(i));
             // Keys are fanned around the middle slot; the outer ones sit higher and tilt more.
-            obj.setPosition(i * 100 + 140, 15);
+            key.setPosition(i * 100 + 140, 15);
 
-            keyGroup.addActor(obj);
+            keyGroup.addActor(key);
 
             switch (i) {
                 case 0:
-                    obj.setY(25);
-                    obj.setRotation(-10);
+                    key.setY(25);
+                    key.setRotation(-10);
                     break;
                 case 1:
-                    obj.setY(19);
-                    obj.setRotation(-5);
+                    key.setY(19);
+                    key.setRotation(-5);
                     break;
                 case 3:
-                    obj.setY(19);
-                    obj.setRotation(5);
+                    key.setY(19);
+                    key.setRotation(5);
                     break;
                 case 4:
-                    obj.setY(25);
-                    obj.setRotation(10);
+                    key.setY(25);
+                    key.setRotation(10);
                     break;
             }
 
             // The final position and tilt are saved so a wrong drop can return the key to its
             // slot.
-            obj.init(obj.getX(), obj.getY(), obj.getRotation());
+            key.init(key.getX(), key.getY(), key.getRotation());
         }
 
         // The key holder starts below the view and slides up 250 units after one second.
@@ -107,7 +107,7 @@ public class ChestNode extends ScreenNode<ChestScreen> {
      * Stage coordinates are compared with chest bounds, so this works only while the node sits at
      * the stage origin.
      */
-    public boolean checkBox(final Key object, float x, float y) {
+    public boolean checkBox(final Key key, float x, float y) {
         for (final Chest chest : chests) {
             // Chests that are already open are skipped, so a second matching drop is impossible.
             if (chest.isOpen())
@@ -120,7 +120,7 @@ public class ChestNode extends ScreenNode<ChestScreen> {
 
                 // A wrong shape shakes that chest but the scan continues; the result is false, so
                 // the key goes back.
-                if (!(object.getShape() == chest.getShape())) {
+                if (!(key.getShape() == chest.getShape())) {
                     chest.negative();
 
                     continue;
@@ -129,8 +129,8 @@ public class ChestNode extends ScreenNode<ChestScreen> {
                 Sounds.SUCCESS_GLOSSY.play(.5f);
 
                 // A matched key stops taking touches and fades out, so it is used once.
-                object.setTouchable(Touchable.disabled);
-                object.addAction(Actions.fadeOut(1.0f, Interpolation.fade));
+                key.setTouchable(Touchable.disabled);
+                key.addAction(Actions.fadeOut(1.0f, Interpolation.fade));
 
                 addAction(
                         Actions.sequence(

@@ -61,7 +61,7 @@ public class PhysicsBox extends PhysicsSprite {
                 def.collideConnected = true;
                 // Stage pixels are scaled by 0.01 to world metres, so a touch at (480, 300)
                 // targets (4.8, 3.0).
-                def.target.set(event.getStageX() * 0.01f, event.getStageY() * 0.01f);
+                def.target.set(event.getStageX() * RenderContext.WORLD_TO_BOX, event.getStageY() * RenderContext.WORLD_TO_BOX);
                 // The pull force scales with the body's mass, so heavy and light boxes answer the
                 // drag alike.
                 def.maxForce = 50.0f * body.getMass();
@@ -73,7 +73,7 @@ public class PhysicsBox extends PhysicsSprite {
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                pos.set(event.getStageX() * 0.01f, event.getStageY() * 0.01f);
+                pos.set(event.getStageX() * RenderContext.WORLD_TO_BOX, event.getStageY() * RenderContext.WORLD_TO_BOX);
                 // This needs the joint made in touchDown; a drag with no earlier accepted touch
                 // would find mouseJoint null.
                 mouseJoint.setTarget(pos);

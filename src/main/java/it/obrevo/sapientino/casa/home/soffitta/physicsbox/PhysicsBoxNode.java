@@ -84,38 +84,38 @@ public class PhysicsBoxNode  extends ScreenNode<PhysicsBoxScreen> {
         BodyDef groundBodyDef = new BodyDef();
         // The floor is a 9.6 m wide slab centred at 4.8 m, spanning the 960 px stage at 0.01 m per
         // pixel.
-        groundBodyDef.position.set(4.7999997f, 0);
+        groundBodyDef.position.set(480 * RenderContext.WORLD_TO_BOX, 0);
         groundBodyDef.type = BodyDef.BodyType.StaticBody;
         Body groundBody = RenderContext.world.createBody(groundBodyDef);
         groundBodies.add(groundBody);
         PolygonShape groundBox = new PolygonShape();
-        groundBox.setAsBox(4.7999997f, 0.39999998f);
+        groundBox.setAsBox(480 * RenderContext.WORLD_TO_BOX, 40 * RenderContext.WORLD_TO_BOX);
         groundBody.createFixture(groundBox, 0.0f);
         groundBox.dispose();
 
         // Parete sinistra
-        BodyDef groundBodyDef1 = new BodyDef();
+        BodyDef leftWallDef = new BodyDef();
         // The side walls sit 50 px outside the visible edges after the screen offset, so boxes
         // cannot leave the view.
-        groundBodyDef1.position.set((RenderContext.xOffset - 50) * 0.01f, 0);
-        groundBodyDef1.type = BodyDef.BodyType.StaticBody;
-        groundBody = RenderContext.world.createBody(groundBodyDef1);
+        leftWallDef.position.set((RenderContext.xOffset - 50) * RenderContext.WORLD_TO_BOX, 0);
+        leftWallDef.type = BodyDef.BodyType.StaticBody;
+        groundBody = RenderContext.world.createBody(leftWallDef);
         groundBodies.add(groundBody);
-        PolygonShape groundBox1 = new PolygonShape();
-        groundBox1.setAsBox(0.5f, 100);
-        groundBody.createFixture(groundBox1, 0.0f);
-        groundBox1.dispose();
+        PolygonShape leftWallBox = new PolygonShape();
+        leftWallBox.setAsBox(0.5f, 100);
+        groundBody.createFixture(leftWallBox, 0.0f);
+        leftWallBox.dispose();
 
         // Parete destra
-        BodyDef groundBodyDef2 = new BodyDef();
-        groundBodyDef2.position.set((1010 - RenderContext.xOffset) * 0.01f, 0);
-        groundBodyDef2.type = BodyDef.BodyType.StaticBody;
-        groundBody = RenderContext.world.createBody(groundBodyDef2);
+        BodyDef rightWallDef = new BodyDef();
+        rightWallDef.position.set((1010 - RenderContext.xOffset) * RenderContext.WORLD_TO_BOX, 0);
+        rightWallDef.type = BodyDef.BodyType.StaticBody;
+        groundBody = RenderContext.world.createBody(rightWallDef);
         groundBodies.add(groundBody);
-        PolygonShape groundBox2 = new PolygonShape();
-        groundBox2.setAsBox(0.5f, 100);
-        groundBody.createFixture(groundBox2, 0.0f);
-        groundBox2.dispose();
+        PolygonShape rightWallBox = new PolygonShape();
+        rightWallBox.setAsBox(0.5f, 100);
+        groundBody.createFixture(rightWallBox, 0.0f);
+        rightWallBox.dispose();
     }
 
     public void createBoxes() {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import it.jaldator.utils.PhysicsSprite;
+import it.jaldator.utils.RenderContext;
 import it.obrevo.sapientino.casa.Sounds;
 
 /**
@@ -27,8 +28,8 @@ public class Mouse extends PhysicsSprite {
 
         CircleShape circle = new CircleShape();
         // Fixture offset and radius are in physics units; act() treats one unit as 100 pixels.
-        circle.setPosition(new Vector2(-.03f,-0.049999997f));
-        circle.setRadius(0.099999994f);
+        circle.setPosition(new Vector2(-3 * RenderContext.WORLD_TO_BOX, -5 * RenderContext.WORLD_TO_BOX));
+        circle.setRadius(10 * RenderContext.WORLD_TO_BOX);
 
         addFixture(circle, 1, .5f, .25f);
 
@@ -71,7 +72,7 @@ public class Mouse extends PhysicsSprite {
 
             // Position is scaled by 100 into stage pixels; once the cheese is reached, control
             // stops so victory fires only once.
-            if (spiderNode.checkVictory(body.getPosition().x * 100, body.getPosition().y * 100))
+            if (spiderNode.checkVictory(body.getPosition().x * RenderContext.BOX_TO_WORLD, body.getPosition().y * RenderContext.BOX_TO_WORLD))
                 canMove = false;
         }
     }

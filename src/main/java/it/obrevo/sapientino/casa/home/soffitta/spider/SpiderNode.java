@@ -60,9 +60,9 @@ public class SpiderNode extends ScreenNode<SpiderScreen> {
         body = RenderContext.world.createBody(bodyDef);
 
         BodyEditorLoader bodyEditorLoader = new BodyEditorLoader(Gdx.files.internal("rooms/soffitta/spider/labirinto.json"));
-        // Fixture name "laby" + id must match a shape in labirinto.json for ids 1 to 5; 9.599999
-        // is the scale applied to the loaded shape.
-        bodyEditorLoader.attachFixture(body, "laby" + id, fixtureDef, 9.599999f);
+        // Fixture name "laby" + id must match a shape in labirinto.json for ids 1 to 5; the shape is
+        // scaled to the stage width in Box2D metres.
+        bodyEditorLoader.attachFixture(body, "laby" + id, fixtureDef, RenderContext.WIDTH * RenderContext.WORLD_TO_BOX);
 
         cheese = new ActorSprite(atlas.findRegion("cheese"));
         cheese.setPosition(460, 270);
