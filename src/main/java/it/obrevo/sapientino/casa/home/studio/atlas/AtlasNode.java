@@ -89,8 +89,8 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
         for (Habitat c : Habitat.values()) {
             // Each habitat name, lowercased with Locale.US so it stays stable across device
             // locales, must be a key in animals.json holding a string array.
-            Array<String> figurines = new Array<String>(root.get(c.toString().toLowerCase(Locale.US)).asStringArray());
-            figurineMap.put(c, figurines);
+            Array<String> names = new Array<String>(root.get(c.toString().toLowerCase(Locale.US)).asStringArray());
+            figurineMap.put(c, names);
         }
 
         for (String name : figurineMap.get(habitat)) {
@@ -106,10 +106,10 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
         // Each pass removes the habitat it drew, so the two distractors always come from two
         // different habitats; this needs at least three habitats in the enum.
         for (int i = 0; i < 2; i++) {
-            Habitat add = habitats.random();
-            String name = figurineMap.get(add).random();
+            Habitat other = habitats.random();
+            String name = figurineMap.get(other).random();
             Figurine figurine = new Figurine(this, sheet, name);
-            habitats.removeValue(add, false);
+            habitats.removeValue(other, false);
             figurines.add(figurine);
             figurine.setVisible(false);
             addActor(figurine);
@@ -187,7 +187,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
         addAction(sequence(delay(5.5f), run(new Runnable() {
             @Override
             public void run() {
-                ((AtlasScreen) screen).end();
+                screen.end();
             }
         })));
     }

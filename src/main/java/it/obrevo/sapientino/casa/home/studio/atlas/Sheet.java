@@ -55,7 +55,7 @@ public class Sheet extends Group {
 		this.atlasNode = atlasNode;
 		TextureAtlas atlas = this.atlasNode.getAtlas();
 		
-		positiveEffect = new ParticleEffect((ParticleEffect)RenderContext.assetManager.get("particle/little_star_short.p", ParticleEffect.class));
+		positiveEffect = new ParticleEffect(RenderContext.assetManager.get("particle/little_star_short.p", ParticleEffect.class));
 		
 		map = new TiledActor("rooms/studio/atlas/" + habitat.toString().toLowerCase(Locale.US) + ".tmx");
 		addActor(map);
@@ -114,19 +114,19 @@ public class Sheet extends Group {
 	public void glueOn(float x, float y) {
 		// Every spot whose rectangle contains the point gets a rub, so overlapping rectangles are
 		// glued together.
-		for (String obj : glueMap.keys().toArray()) {
-			RectangleMapObject glueObj = (RectangleMapObject)map.getObject(obj);
+		for (String name : glueMap.keys().toArray()) {
+			RectangleMapObject glueObj = (RectangleMapObject)map.getObject(name);
 			Rectangle r = glueObj.getRectangle();
 			if (r.contains(x, y)) {
-				ActorSprite spot = glueSpots.get(obj);
+				ActorSprite spot = glueSpots.get(name);
 				spot.setVisible(true);
 				spot.toFront();
-				int tempScore = glueMap.get(obj);
+				int tempScore = glueMap.get(name);
 				tempScore--;
 				if (tempScore < 0) {
-					gluePositive(obj);
+					gluePositive(name);
 				} else {
-					glueMap.put(obj, tempScore);
+					glueMap.put(name, tempScore);
 					// The first ten rubs leave the spot at scale zero; after that it grows
 					// linearly, e.g. 15 left gives (30-15-10)/30, about 0.17.
 					float spotScale = (GLUE_SCORE - tempScore - 10)/(float)GLUE_SCORE;
@@ -141,13 +141,13 @@ public class Sheet extends Group {
 	 * Completes a spot: pops it to full size, plays the star effect at its centre in parent
 	 * coordinates and ends the glue phase when none remain.
 	 */
-	public void gluePositive(String obj) {
+	public void gluePositive(String name) {
 		Sounds.SUCCESS_MAGIC.play(0.5f);
-		ActorSprite spot = glueSpots.get(obj);
+		ActorSprite spot = glueSpots.get(name);
 		spot.addAction(Actions.scaleTo(1, 1, 0.5f, Interpolation.swingOut));
 		positiveEffect.setPosition(getX()+spot.getX()+spot.getWidth()/2f, getY()+spot.getY()+spot.getHeight()/2f);
 		positiveEffect.start();
-		glueMap.remove(obj);
+		glueMap.remove(name);
 		if (glueMap.size == 0) {
 			atlasNode.endGlue();
 		}

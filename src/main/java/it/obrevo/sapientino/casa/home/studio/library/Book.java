@@ -42,7 +42,7 @@ public class Book extends ActorSprite implements Comparable <Book> {
 		this.rightId = rightColorId;
 		
 		positiveEffect = new ParticleEffect(
-				(ParticleEffect)RenderContext.assetManager.get(
+				RenderContext.assetManager.get(
 						"particle/little_star_short.p",
 						ParticleEffect.class));
 

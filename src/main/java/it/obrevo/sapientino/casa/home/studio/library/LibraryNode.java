@@ -196,14 +196,14 @@ public class LibraryNode extends ScreenNode<LibraryScreen> {
 			book.setVisible(true);
 			book.addAction(
 					Actions.sequence(
-							Actions.delay((float)i/(float)(10f)),
+							Actions.delay(i / 10f),
 							Actions.moveTo(book.getArea().x, book.getArea().y, 0.5f, Interpolation.pow2Out)));
 
 		}
 		for (int i = 0; i<labels.size; i++) {
 			final Label label = labels.get(i);
 			addAction(Actions.sequence(
-					Actions.delay(2.5f+(float)i/(float)(7f)),
+					Actions.delay(2.5f + i / 7f),
 					Actions.run(new Runnable() {
 						@Override
 						public void run() {
@@ -214,8 +214,8 @@ public class LibraryNode extends ScreenNode<LibraryScreen> {
 	}
 	
 	public void orderBooks() {
-		for (IntMap <Book> books : bookMap.values()) {
-			Array <Book> booksTemp = books.values().toArray();
+		for (IntMap <Book> shelf : bookMap.values()) {
+			Array <Book> booksTemp = shelf.values().toArray();
 			booksTemp.sort();
 			// Sorting by position brings higher-numbered slots to the front, so overlapping books
 			// stack consistently.
@@ -262,35 +262,35 @@ public class LibraryNode extends ScreenNode<LibraryScreen> {
 	}
 	
 	private void changeBook(Book book, RectangleMapObject mapObject) {
-		Book tempObject = null;
+		Book otherBook = null;
 		for (Book b : books) {
 			// Books on a completed shelf are disabled and never swapped out.
 			if (!b.isTouchable())
 				continue;
 			if (b.getObject() == mapObject) {
-				tempObject = b;
+				otherBook = b;
 				break;
 			}
 		}
 		
-		if (tempObject != null) {
+		if (otherBook != null) {
 			
 			// Both entries are removed before reassigning, as a swap changes each book's colour
 			// and position keys.
-			bookMap.get(tempObject.getColorId()).remove(tempObject.getPositionId());
+			bookMap.get(otherBook.getColorId()).remove(otherBook.getPositionId());
 			bookMap.get(book.getColorId()).remove(book.getPositionId());
 			
-			tempObject.putObject(book.getObject());
+			otherBook.putObject(book.getObject());
 			book.putObject(mapObject);
-			bookMap.get(tempObject.getColorId()).put(tempObject.getPositionId(), tempObject);
+			bookMap.get(otherBook.getColorId()).put(otherBook.getPositionId(), otherBook);
 			bookMap.get(book.getColorId()).put(book.getPositionId(), book);
 			
-			tempObject.putInPlace();
+			otherBook.putInPlace();
 			book.putInPlace();
 			
 			// Both shelves involved in the swap may have just become complete.
 			checkShelf(book.getColorId());
-			checkShelf(tempObject.getColorId());
+			checkShelf(otherBook.getColorId());
 		} else { 
 			book.putInPlace();
 		}
@@ -353,7 +353,7 @@ public class LibraryNode extends ScreenNode<LibraryScreen> {
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						LibraryNode.this.screen.end();
+						screen.end();
 					}
 				})
 				));

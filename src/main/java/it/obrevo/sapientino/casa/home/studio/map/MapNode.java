@@ -113,7 +113,7 @@ public class MapNode extends ScreenNode<MapScreen> {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        MapNode.this.showPopup("tutorial");
+                        showPopup("tutorial");
                     }
                 })
         ));
