@@ -229,17 +229,15 @@ public class ClemProgressReg implements IProgressReg{
 
 	@Override
 	public String getChildName() {
-		try {
+		String childId = getChildId();
+		try (Cursor cur = contentProviderClient.query(KIDS_URI, new String[]{"name"}, "id_kid"+" = ?",new String[]{childId}, null)) {
 			String tvChildName = "Android-User";
-			String childId = getChildId();
-			Cursor cur = contentProviderClient.query(KIDS_URI, new String[]{"name"}, "id_kid"+" = ?",new String[]{childId}, null);
 			int columnName = cur.getColumnIndex("name");
 			// Only the first row is read; the break ends the loop immediately.
 			while(cur.moveToNext()){
 				tvChildName = cur.getString(columnName);
 				break;
 			}
-			cur.close();
 			return tvChildName;
 		} catch (Exception e) {
 			e.printStackTrace();
